@@ -1,0 +1,36 @@
+package com.zalroria.tasker.Dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
+interface TagsDao {
+    @Query("SELECT * FROM Tags")
+    fun getAll(): List<Tags>
+
+    /**
+     * If tag_id is duplicated, only one matching row comes back.
+     */
+    @Query("SELECT * FROM Tags WHERE tag_id = :tag_id")
+    fun getTag(tag_id: String): Tags
+
+    @Insert
+    fun insert(quickMessage: Tags)
+
+    @Delete
+    fun delete(user: Tags)
+
+    /**
+     * update and rename match on _id, not on tag_id.
+     */
+    @Query("UPDATE Tags SET tag_actions = :data WHERE _id = :id")
+    fun update(data: String, id: Int)
+
+    @Query("UPDATE Tags SET tag_name = :data WHERE _id = :id")
+    fun rename(data: String, id: Int)
+
+    @Query("DELETE FROM Tags")
+    fun deleteAll()
+}

@@ -1,0 +1,453 @@
+package com.zalroria.tasker.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.ContextMenu
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.textfield.MaterialAutoCompleteTextView
+import com.google.android.material.timepicker.MaterialTimePicker
+import com.google.android.material.timepicker.TimeFormat
+import com.zalroria.tasker.App
+import com.zalroria.tasker.ConfigManage
+import com.zalroria.tasker.Dao.Trigger
+import com.zalroria.tasker.Dao.Trigger.TriggerType
+import com.zalroria.tasker.R
+import com.zalroria.tasker.databinding.ActivityNotifyTaskBinding
+import com.zalroria.tasker.databinding.DialogAddActionBinding
+import com.zalroria.tasker.databinding.DialogAddAutoRemoveBinding
+import com.zalroria.tasker.databinding.DialogAddHelperBinding
+import com.zalroria.tasker.databinding.DialogAddIconBinding
+import huynguyen.hlibs.android.HContext
+import huynguyen.hlibs.android.Web
+import huynguyen.hlibs.android.dialog.DialogBuilder
+import huynguyen.hlibs.android.dialog.InputDialog
+import huynguyen.hlibs.android.helper.Ui
+import huynguyen.hlibs.android.list.LazyCardViewAdapter
+import huynguyen.hlibs.android.systems.Encrypt
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Lists stored triggers as cards and adds, deletes, restores or re-icons them; the trigger acted
+ * on from the context menu is the one last long-pressed.
+ */
+class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListener {
+    lateinit var configManage: ConfigManage
+    lateinit var cardviewAdaptor: LazyCardViewAdapter<Trigger>
+    private lateinit var bindingLayout: ActivityNotifyTaskBinding
+    var currentItem: Trigger? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bindingLayout = ActivityNotifyTaskBinding.inflate(layoutInflater)
+        configManage = ConfigManage(this)
+
+        setContentView(bindingLayout.root)
+        val thisActivity = this
+        bindingLayout.toolbar.setNavigationOnClickListener { finish() }
+        bindingLayout.toolbar.title = "Notification"
+        bindingLayout.toolbar.setOnMenuItemClickListener { menuItem ->
+            when (menuItem.itemId) {
+                R.id.action_add -> {
+                    showAddActionDialog()
+                }
+                R.id.action_add_helper -> {
+                    showAddHelperDialog()
+                }
+                R.id.action_auto_remove -> {
+                    showAddAutoRemoveDialog()
+                }
+                R.id.action_restore -> {
+                    // Restore asks first because it erases every local trigger.
+                    InputDialog.Confirm(
+                        thisActivity,
+                        "Restore triggers from Cloud",
+                        "Restore data will delete all current setting on this device. Do you want continue."
+                    ) {
+                        doRestoreTriggers()
+                    }
+                }
+
+            }
+            // Every toolbar item is reported as handled, including ids not listed above.
+            return@setOnMenuItemClickListener true
+        }
+        bindingLayout.recyclerView.layoutManager = LinearLayoutManager(this)
+        cardviewAdaptor =
+            LazyCardViewAdapter(huynguyen.hlibs.R.layout.hn_lazy_cardview) { view, data ->
+                view.tag = data
+                view.setOnLongClickListener {
+                    currentItem = it.tag as Trigger
+                    // Returning false lets the long press go on to open the context menu, so
+                    // currentItem is set before onCreateContextMenu and onContextItemSelected run.
+                    return@setOnLongClickListener false
+                }
+                view.setOnCreateContextMenuListener(thisActivity)
+                // An action_id of 0 means no linked action; the auto-remove and helper dialogs
+                // always insert 0 and get the filter -> validTime form.
+                if (data.action_id != 0) {
+                    val action = App.actionDao.getById(data.action_id)
+                    if (action == null) return@LazyCardViewAdapter
+
+                    view.findViewById<TextView>(R.id.textView).text = data.trigger_name
+                    view.findViewById<TextView>(R.id.textView1).text =
+                        "Action: \"" + action.action_name + "\" when " + data.text
+                } else {
+                    view.findViewById<TextView>(R.id.textView).text = data.trigger_name
+                    // validTime is either "" or "start|end", e.g. "22:00|06:00" shows as
+                    // "text->22:00|06:00".
+                    view.findViewById<TextView>(R.id.textView1).text = data.text + "->" + data.validTime
+                }
+            }
+        bindingLayout.recyclerView.adapter = cardviewAdaptor
+
+        reloadCardView()
+    }
+
+    @OptIn(ExperimentalStdlibApi::class)
+    private fun doRestoreTriggers() {
+        val activity = this
+        // Network and database work run off the main thread; toasts go through showUiToast and the
+        // list refresh is posted with Ui.r.
+        Thread {
+            val web = Web()
+            val jsonParam = JSONObject()
+            jsonParam.put("token", configManage.syncToken)
+            jsonParam.put("app", packageName)
+
+            val response = web.JSONSync("https://appdata.example/download", jsonParam.toString())
+            // An empty response aborts silently and leaves local triggers untouched.
+            if (response == "") return@Thread
+            val json1 = JSONObject(response)
+            val responseData = json1.getString("data")
+
+            // The response's "data" field is itself a JSON string holding a further "data" payload
+            // and the "change" token.
+            val json = JSONObject(responseData)
+            var data = ""
+            // With a sync password set, the payload is hex-encoded encrypted bytes
+            if (configManage.encPassword != "") {
+                try {
+                    // A decrypt failure ends the thread before anything local is deleted.
+                    data = String(
+                        Encrypt.decrypt(
+                            configManage.encPassword,
+                            json.getString("data").hexToByteArray()
+                        )
+                    )
+                } catch (e: Exception) {
+                    Ui.showUiToast(activity, "Can't decrypt data. Maybe invalid password!")
+                    return@Thread
+                }
+            } else {
+                data = json.getString("data")
+            }
+            var jsonData: JSONObject
+            // Without a matching password the payload is still encrypted hex, which fails to parse
+            // here, so the user is told to set up the sync password.
+            try {
+                jsonData = JSONObject(data)
+            } catch (e: Exception) {
+                Ui.showUiToast(activity, "Invalid sync password, please setup sync password!")
+                return@Thread
+            }
+
+            // Both keys are read before deleteAll, so a payload without them stops here and the
+            // local triggers stay as they were.
+            val jsonTriggers: JSONArray = jsonData.getJSONArray("triggers")
+            val nextChangeToken = json.getLong("change")
+
+            // Local triggers are replaced wholesale; the change token is stored only after every
+            // insert has completed.
+            App.triggerDao.deleteAll()
+            for (i in 0 until jsonTriggers.length()) {
+                val triggerJson = jsonTriggers.getJSONObject(i)
+                App.triggerDao.insert(
+                    Trigger(
+                        triggerJson.getInt("trigger_type"),
+                        triggerJson.getString("trigger_name"),
+                        triggerJson.getString("text"),
+                        triggerJson.getInt("action_id")
+                    ).also {
+                        it.validTime = triggerJson.getString("validTime")
+                        it.iconName = triggerJson.getString("iconName")
+                    }
+                )
+            }
+            configManage.updateChangeToken(nextChangeToken)
+            Ui.showUiToast(activity, "Restore Triggers from cloud success!")
+            Ui.r {
+                reloadCardView()
+            }
+        }.start()
+    }
+
+    /**
+     * Touches the adapter, so it must run on the UI thread. It also refreshes App.listTrigger from
+     * the DAO.
+     */
+    fun reloadCardView() {
+        App.listTrigger = App.triggerDao.getAll()
+
+        cardviewAdaptor.mDataset.clear()
+        cardviewAdaptor.mDataset.addAll(App.listTrigger)
+        cardviewAdaptor.notifyDataSetChanged()
+    }
+
+    fun showAddAutoRemoveDialog() {
+        val builder = DialogAddAutoRemoveBinding.inflate(layoutInflater)
+        val activity = this
+        DialogBuilder.Build(this, {
+            it.setView(builder.root)
+            it.setPositiveButton("Save", null)
+        }, {
+            it.setCanceledOnTouchOutside(false)
+        }, {
+            var name = builder.editTextTriggerName.text.toString()
+            if (name == "") {
+                // The default name uses the current trigger count, e.g. 3 triggers give "Auto 3";
+                // after deletions this can repeat an existing name.
+                name = "Auto ${App.listTrigger.size}"
+            }
+            App.triggerDao.insert(
+                Trigger(
+                    TriggerType.AutoRemove.type,
+                    name,
+                    builder.editTextFilter.text.toString(),
+                    0
+                )
+            )
+            // After every change the cached list is reloaded and App.updateTriggers is called
+            // before the cards are redrawn.
+            App.listTrigger = App.triggerDao.getAll()
+            App.updateTriggers()
+            activity.reloadCardView()
+            true
+        })
+    }
+
+    fun showAddHelperDialog() {
+        val builder = DialogAddHelperBinding.inflate(layoutInflater)
+
+        val actionList = mutableListOf("MiHome Action 1", "MiHome Action 2", "MiHome Action 3", "MiHome Action 4", "MiHome Action 5", "MiHome Action 6", "MiHome Action 7", "MiHome Action 8", "MiHome Action 9")
+
+        (builder.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(actionList.toTypedArray())
+        val activity = this
+
+        builder.buttonStartTime.setOnClickListener {
+            val mTimePicker: MaterialTimePicker =
+                MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_24H).setInputMode(
+                    MaterialTimePicker.INPUT_MODE_KEYBOARD
+                ).setTitleText("Set start time").build()
+            mTimePicker.addOnNegativeButtonClickListener {
+                // "--:--" marks an unset time; cancelling the picker resets the button to it.
+                builder.buttonStartTime.text = "--:--"
+            }
+            mTimePicker.addOnPositiveButtonClickListener {
+                // Pads to two digits, e.g. 7:05 becomes "07:05".
+                builder.buttonStartTime.text =
+                    String.format("%02d", mTimePicker.hour) + ":" + String.format(
+                        "%02d",
+                        mTimePicker.minute
+                    )
+            }
+
+            mTimePicker.show(activity.supportFragmentManager, null)
+        }
+
+        builder.buttonEndTime.setOnClickListener {
+            val mTimePicker: MaterialTimePicker =
+                MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_24H).setInputMode(
+                    MaterialTimePicker.INPUT_MODE_KEYBOARD
+                ).setTitleText("Set end time").build()
+            mTimePicker.addOnNegativeButtonClickListener {
+                builder.buttonEndTime.text = "--:--"
+            }
+            mTimePicker.addOnPositiveButtonClickListener {
+                builder.buttonEndTime.text =
+                    String.format("%02d", mTimePicker.hour) + ":" + String.format(
+                        "%02d",
+                        mTimePicker.minute
+                    )
+            }
+
+            mTimePicker.show(activity.supportFragmentManager, null)
+        }
+
+        DialogBuilder.Build(this, {
+            it.setView(builder.root)
+            it.setPositiveButton("Ok", null)
+        }, {
+            it.setCanceledOnTouchOutside(false)
+        }, {
+            val startTime = builder.buttonStartTime.text.toString()
+            val endTime = builder.buttonEndTime.text.toString()
+            // Start and end must be set together or left both unset; returning false after the
+            // toast leaves the trigger unsaved.
+            if (startTime == "--:--" && endTime != "--:--") {
+                Ui.showToast(activity, "Please select start time.")
+                return@Build false
+            }
+            if (startTime != "--:--" && endTime == "--:--") {
+                Ui.showToast(activity, "Please select end time.")
+                return@Build false
+            }
+
+            // An empty action name is rejected without a message.
+            if ((builder.actionListTextList as MaterialAutoCompleteTextView).text.toString() == "") return@Build false
+
+            val trigger = Trigger(
+                TriggerType.MiHome.type,
+                (builder.actionListTextList as MaterialAutoCompleteTextView).text.toString(),
+                builder.editTextFilter.text.toString(),
+                0
+            )
+
+            // An empty validTime stores a trigger with no time window; otherwise it is
+            // "HH:mm|HH:mm".
+            if (startTime == "--:--" && endTime == "--:--") {
+                trigger.validTime = ""
+            } else {
+                trigger.validTime = "$startTime|$endTime"
+            }
+            App.triggerDao.insert(trigger)
+            App.listTrigger = App.triggerDao.getAll()
+            App.updateTriggers()
+            activity.reloadCardView()
+            true
+        })
+    }
+
+    fun showAddActionDialog() {
+        val builder = DialogAddActionBinding.inflate(layoutInflater)
+        val actionList = arrayOf("Notify")
+        (builder.customerTextView as MaterialAutoCompleteTextView).setSimpleItems(actionList)
+
+        val actions = mutableListOf<String>()
+        for (item in App.actionDao.getAll()) {
+            actions.add(item.action_name)
+        }
+
+        (builder.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(
+            actions.toTypedArray()
+        )
+        val activity = this
+        DialogBuilder.Build(this, {
+            it.setView(builder.root)
+            it.setPositiveButton("Ok", null)
+        }, {
+        }, {
+            // A name with no matching action gives a null id, which is stored as action 1 so the
+            // card still shows the action form.
+            var actionId = App.actionDao.getActionByName(
+                builder.actionListText.editText!!.text.toString()
+            )._id
+            if (actionId == null) {
+                actionId = 1
+            }
+            App.triggerDao.insert(
+                Trigger(
+                    1,
+                    builder.editTextName.text.toString(),
+                    builder.editTextFilter.text.toString(),
+                    actionId
+                )
+            )
+
+            App.listTrigger = App.triggerDao.getAll()
+            App.updateTriggers()
+            activity.reloadCardView()
+            true
+        })
+    }
+
+    override fun onCreateContextMenu(
+        menu: ContextMenu?,
+        v: View?,
+        menuInfo: ContextMenu.ContextMenuInfo?
+    ) {
+        super.onCreateContextMenu(menu, v, menuInfo)
+        menu?.add("Delete")
+        menu?.add("Set Icon")
+    }
+
+    override fun onContextItemSelected(item: MenuItem): Boolean {
+        // Items are matched by title, so these strings must stay identical to those added in
+        // onCreateContextMenu.
+        if (item.title == "Delete") {
+            if (currentItem != null) {
+                App.triggerDao.delete(currentItem!!)
+                App.listTrigger = App.triggerDao.getAll()
+                App.updateTriggers()
+                reloadCardView()
+            }
+        } else if (item.title == "Set Icon") {
+            if (currentItem != null) {
+                showModeIconsDialog()
+            }
+        }
+        return super.onContextItemSelected(item)
+    }
+
+    private fun showModeIconsDialog() {
+        val modeIcon = DialogAddIconBinding.inflate(layoutInflater)
+
+        val actionList = DeviceStatusManage.getIconNames()
+        (modeIcon.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(
+            actionList.toTypedArray()
+        )
+
+        val activity = this
+        // Selecting an icon name previews its drawable before saving.
+        modeIcon.actionListTextList.setOnItemClickListener { parent, view, position, id ->
+            modeIcon.iconView.setImageDrawable(
+                HContext.DrawableCompat(
+                    activity,
+                    DeviceStatusManage.getIconByName((modeIcon.actionListTextList as MaterialAutoCompleteTextView).text.toString())
+                )
+            )
+        }
+
+        DialogBuilder.Build(this, {
+            it.setView(modeIcon.root)
+            it.setPositiveButton("Ok", null)
+        }, {
+        }, {
+            App.triggerDao.updateIcon(
+                currentItem!!._id ?: 0,
+                (modeIcon.actionListTextList as MaterialAutoCompleteTextView).text.toString()
+            )
+
+            App.listTrigger = App.triggerDao.getAll()
+            App.updateTriggers()
+            activity.reloadCardView()
+            true
+        })
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_http_api -> {
+                startActivity(
+                    Intent(
+                        this, HttpAction::class.java
+                    )
+                )
+            }
+
+            R.id.action_nfc_tags -> {
+                startActivity(
+                    Intent(
+                        this, NFCTags::class.java
+                    )
+                )
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+}
