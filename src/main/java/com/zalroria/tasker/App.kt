@@ -67,7 +67,7 @@ class App : MultiDexApplication() {
 
         // These lists are loaded once at startup.
         listAction = actionDao.all
-        listTrigger = triggerDao.all
+        listTrigger = triggerDao.getAll()
         listTags = tagsDao.all
         listScenes = scenesDao.all
         listLocalNotify = localNotifyDao.all
@@ -137,12 +137,12 @@ class App : MultiDexApplication() {
             // Cleared and refilled in place, so references to this list held elsewhere see the
             // reload.
             listNotifyTrigger.clear()
-            for (obj in triggerDao.all) {
+            for (obj in triggerDao.getAll()) {
                 listNotifyTrigger.add(obj)
             }
         }
 
-        fun getHttpAction(): List<Action> {
+        val httpAction: List<Action> get() {
             // Returns a new list each call, so callers can modify it without changing listAction.
             val list: MutableList<Action> = ArrayList()
             for (obj in listAction) {

@@ -284,13 +284,13 @@ class ConfigManage(var context: Context) {
         return PRE_FIREBASE_TOKEN
     }
 
-    fun setEncPassword(value: String) {
+    var encPassword: String set(value) {
         val editor = sharedPreferences.edit()
         editor.putString(encPassConf, value)
         editor.apply()
     }
 
-    fun getEncPassword(): String {
+    get() {
         val pass = sharedPreferences.getString(encPassConf, "")
         return pass.orEmpty()
     }

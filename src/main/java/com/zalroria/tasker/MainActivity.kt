@@ -112,11 +112,11 @@ class MainActivity : ComponentActivity(),
                     else -> {
                         // The payload is the task id as a decimal string, for example id 7 sends
                         // "7". getInt throws if a device task has no "id".
-                        sendData(SERVICE_RUN_TASK, {
+                        sendData(SERVICE_RUN_TASK, d.getInt("id").toString()) {
                             binding.progressBar.visibility = View.VISIBLE
                             binding.recycleView.visibility = View.GONE
                             finish()
-                        }, d.getInt("id").toString())
+                        }
                     }
                 }
             }
@@ -205,7 +205,7 @@ class MainActivity : ComponentActivity(),
         Log.w(packageName, connectionResult.errorMessage!!)
     }
 
-    private fun sendData(code: String, callback: Runnable, payload: String? = null) {
+    private fun sendData(code: String, payload: String? = null, callback: Runnable) {
         // Only the first non-null connected node gets the message. With no nodes, nothing is sent
         // and the callback never runs.
         val nodeListTask = Wearable.getNodeClient(this).connectedNodes

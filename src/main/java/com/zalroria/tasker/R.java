@@ -52,6 +52,8 @@ public final class R {
 
     public static int baseline_download = 0x7f08007e;
 
+    public static int baseline_http = 0x7f08008a;
+
     public static int baseline_info = 0x7f08007f;
 
     public static int baseline_light_mode = 0x7f080080;
@@ -65,6 +67,8 @@ public final class R {
     public static int baseline_phone = 0x7f080084;
 
     public static int baseline_playlist_remove = 0x7f080085;
+
+    public static int baseline_refresh = 0x7f08008b;
 
     public static int baseline_rocket = 0x7f080086;
 
@@ -157,6 +161,10 @@ public final class R {
     public static int img_with_laptop = 0x7f0800fc;
 
     public static int img_work = 0x7f0800fd;
+
+    public static int sharp_info = 0x7f0800fe;
+
+    public static int sharp_task_alt = 0x7f0800ff;
 
     private drawable() {}
   }
@@ -314,6 +322,8 @@ public final class R {
 
     public static int icon_view = 0x7f090134;
 
+    public static int image = 0x7f090135;
+
     public static int layout_main = 0x7f090144;
 
     public static int main_layout = 0x7f090151;
@@ -327,6 +337,8 @@ public final class R {
     public static int password_show = 0x7f0901ad;
 
     public static int progressBar = 0x7f0901ba;
+
+    public static int recycleView = 0x7f0901c0;
 
     public static int recycler = 0x7f0901c1;
 
@@ -416,6 +428,8 @@ public final class R {
 
     public static int activity_tags_manage = 0x7f0c0029;
 
+    public static int activity_unlock = 0x7f0c002b;
+
     public static int activity_wol_computer_manage = 0x7f0c002a;
 
     public static int content_local_notify = 0x7f0c002d;
@@ -467,6 +481,8 @@ public final class R {
     public static int item_scenes_picker = 0x7f0c0078;
 
     public static int item_suggests = 0x7f0c007a;
+
+    public static int item_task = 0x7f0c0079;
 
     public static int items_board = 0x7f0c007b;
 

@@ -41,7 +41,7 @@ interface ActionDao {
     @Delete
     fun delete(user: Action)
 
-    @Query("DELETE FROM action_types ")
+    @Query("DELETE FROM action ")
     fun deleteAll()
 
     /**

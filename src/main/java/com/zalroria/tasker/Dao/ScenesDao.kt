@@ -11,14 +11,14 @@ interface ScenesDao {
      * This query and getAllStatus split every row by empty versus non-empty actions. The column is
      * non-null, so no row is left out of both.
      */
-    @Query("SELECT * FROM Scenes WHERE scenes_actions != ''")
-    fun getAllActions(): List<Scenes>
+    @get:Query("SELECT * FROM Scenes WHERE scenes_actions != ''")
+    val allActions: List<Scenes>
 
-    @Query("SELECT * FROM Scenes WHERE scenes_actions = ''")
-    fun getAllStatus(): List<Scenes>
+    @get:Query("SELECT * FROM Scenes WHERE scenes_actions = ''")
+    val allStatus: List<Scenes>
 
-    @Query("SELECT * FROM Scenes")
-    fun getAll(): List<Scenes>
+    @get:Query("SELECT * FROM Scenes")
+    val all: List<Scenes>
 
     @Query("SELECT * FROM Scenes WHERE _id = :id")
     fun getScenes(id: Int): Scenes

@@ -7,8 +7,8 @@ import androidx.room.Query
 
 @Dao
 interface TagsDao {
-    @Query("SELECT * FROM Tags")
-    fun getAll(): List<Tags>
+    @get:Query("SELECT * FROM Tags")
+    val all: List<Tags>
 
     /**
      * If tag_id is duplicated, only one matching row comes back.

@@ -31,7 +31,7 @@ class EncryptPassword(val callback: A<String>) : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
         configManage = ConfigManage(requireContext())
         val view = inflater.inflate(R.layout.modal_encrypt_password, container, false)
-        view.findViewById<TextInputEditText>(R.id.textPassword).setText(configManage.getEncPassword())
+        view.findViewById<TextInputEditText>(R.id.textPassword).setText(configManage.encPassword)
         view.findViewById<Button>(R.id.btn_save).setOnClickListener {
             // Passes whatever the field holds, even empty text, and then closes the sheet.
             callback.a(view.findViewById<TextInputEditText>(R.id.textPassword).text.toString())

@@ -24,7 +24,7 @@ import com.zalroria.tasker.ui.DashboardActivity
 import com.zalroria.tasker.ui.DeviceStatusManage
 
 class FirebaseReceiver : FirebaseMessagingService() {
-    companion object
+    companion object {}
 
     lateinit var configManage: ConfigManage
     var notifications: HashMap<Int, Long> = HashMap()

@@ -187,7 +187,7 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
         val binding = DialogAddStatusBinding.inflate(layoutInflater)
         // The status dialog uses DeviceStatusManage's icon list and lookup, not this class's
         // companion.
-        val icons = DeviceStatusManage.getIconNames()
+        val icons = DeviceStatusManage.iconNames
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(icons.toTypedArray())
         binding.actionListTextList.setOnItemClickListener { adapterView, view, i, l ->
             binding.iconView.setImageDrawable(HContext.DrawableCompat(this, DeviceStatusManage.getIconByName((binding.actionListTextList as MaterialAutoCompleteTextView).text.toString())))

@@ -336,7 +336,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 diag.setPositiveButton("Ok", null)
                 diag.setNegativeButton("Cancel", null)
             }, { dialogInterface ->
-                val addaptor = LazyCardViewAdapter(R.layout.item_action_picker, { view, id, action ->
+                val addaptor = LazyCardViewAdapter<Action>(R.layout.item_action_picker, { view, id, action ->
                     val checkBox =
                         view.findViewById<CheckBox?>(R.id.check_box)
                     checkBox.text = action.action_name

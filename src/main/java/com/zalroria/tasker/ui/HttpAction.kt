@@ -218,7 +218,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
         ) {
             sync({
                 App.actionDao.deleteAll()
-                App.listAction = App.actionDao.getAll()
+                App.listAction = App.actionDao.all
             }) {
                 loadList()
             }
@@ -267,7 +267,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
                         "Import success",
                         "File import success! Total: $newItems."
                     )
-                    App.listAction = App.actionDao.getAll()
+                    App.listAction = App.actionDao.all
                     loadList()
                 }
             }.start()
@@ -280,7 +280,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
     private fun exportData() {
         saveFileCallBack = A {
             Thread {
-                val profiles = App.actionDao.getAll()
+                val profiles = App.actionDao.all
                 val array = JSONArray()
                 // Only name, message and token are written. These are the same three fields
                 // importData reads back.
@@ -340,7 +340,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
                     addLayout.editTextBearer.text.toString()
                 )
             )
-            App.listAction = App.actionDao.getAll()
+            App.listAction = App.actionDao.all
             loadList()
             true
         }
@@ -351,7 +351,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
      * updates.
      */
     fun loadList() {
-        App.listAction = App.actionDao.getAll()
+        App.listAction = App.actionDao.all
         cardViewAddaptor.mDataset.clear()
         cardViewAddaptor.mDataset.addAll(App.httpAction)
         cardViewAddaptor.notifyDataSetChanged()
@@ -479,7 +479,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
                     ) {
                         // A null input is stored as an empty name, and a null _id is passed as 0.
                         App.actionDao.updateName(it ?: "", currentItem!!._id ?: 0)
-                        App.listAction = App.actionDao.getAll()
+                        App.listAction = App.actionDao.all
                         loadList()
                         true
                     }
@@ -495,7 +495,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
             "Delete" -> {
                 if (currentItem != null) {
                     App.actionDao.delete(currentItem!!)
-                    App.listAction = App.actionDao.getAll()
+                    App.listAction = App.actionDao.all
                     loadList()
                 }
             }

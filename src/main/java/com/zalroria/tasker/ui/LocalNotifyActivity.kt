@@ -187,12 +187,12 @@ class LocalNotifyActivity : AppCompatActivity() {
 
     fun addSimpleTextNotify() {
         val bindingAdd = DialogAddLocalNotifyBinding.inflate(layoutInflater)
-        DialogBuilder.Build(this, {
+        DialogBuilder.Build(this, { with(it) {
             setView(bindingAdd.root)
             setPositiveButton("Ok", null)
             setNegativeButton("Cancel", null)
             setCancelable(false)
-        }
+        } }
         , {
         }
         , { button ->
@@ -213,7 +213,7 @@ class LocalNotifyActivity : AppCompatActivity() {
     private fun reloadList() {
         // Refreshes the shared App.listLocalNotify as well as the adapter, which is refilled in
         // place rather than replaced.
-        App.listLocalNotify = App.localNotifyDao.getAll()
+        App.listLocalNotify = App.localNotifyDao.all
         viewAdapter.mDataset.clear()
         viewAdapter.mDataset.addAll(App.listLocalNotify)
         viewAdapter.notifyDataSetChanged()

@@ -328,7 +328,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
         (builder.customerTextView as MaterialAutoCompleteTextView).setSimpleItems(actionList)
 
         val actions = mutableListOf<String>()
-        for (item in App.actionDao.getAll()) {
+        for (item in App.actionDao.all) {
             actions.add(item.action_name)
         }
 
@@ -345,7 +345,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
             // card still shows the action form.
             var actionId = App.actionDao.getActionByName(
                 builder.actionListText.editText!!.text.toString()
-            )._id
+            )?._id
             if (actionId == null) {
                 actionId = 1
             }
@@ -396,7 +396,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
     private fun showModeIconsDialog() {
         val modeIcon = DialogAddIconBinding.inflate(layoutInflater)
 
-        val actionList = DeviceStatusManage.getIconNames()
+        val actionList = DeviceStatusManage.iconNames
         (modeIcon.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(
             actionList.toTypedArray()
         )

@@ -26,14 +26,14 @@ class Settings : HActivity() {
         notificationPadding(bindingLayout!!.layoutMain)
         // Saved values are applied before the listeners are attached, so this initial setup does
         // not write them back.
-        bindingLayout!!.switchFinishWhenDone.isChecked = configManage!!.closeWhenDone
-        bindingLayout!!.switchShowConfirm.isChecked = configManage!!.confirmAction
+        bindingLayout!!.switchFinishWhenDone.isChecked = configManage!!.getCloseWhenDone()
+        bindingLayout!!.switchShowConfirm.isChecked = configManage!!.getConfirmAction()
         bindingLayout!!.toolbar.setNavigationOnClickListener { finish() }
         bindingLayout!!.switchFinishWhenDone.setOnCheckedChangeListener { buttonView, isChecked ->
-            configManage!!.closeWhenDone = isChecked
+            configManage!!.setCloseWhenDone(isChecked)
         }
         bindingLayout!!.switchShowConfirm.setOnCheckedChangeListener { buttonView, isChecked ->
-            configManage!!.confirmAction = isChecked
+            configManage!!.setConfirmAction(isChecked)
         }
         bindingLayout!!.btnOpenNotifySettings.setOnClickListener { view1 ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

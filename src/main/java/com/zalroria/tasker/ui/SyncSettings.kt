@@ -73,7 +73,7 @@ class SyncSettings : HActivity() {
                 binding.swichShowNotify.isEnabled = true
                 getFireBaseToken {
                     if (it != "") {
-                        configManage.preFirebaseToken = it
+                        configManage.setPreFirebaseToken(it)
                         // Adds this device's push token to the token list stored on the server
                         Thread {
                             val web = Web().JSONSync("https://appdata.example/download", JSONObject().also { jsonObject ->
@@ -210,7 +210,7 @@ class SyncSettings : HActivity() {
 
         Thread{
             val listScenes = App.scenesDao.all
-            val listTriggers = App.triggerDao.all
+            val listTriggers = App.triggerDao.getAll()
             val listAction = App.localNotifyDao.all
             App.listAction = App.actionDao.all
             val listHttpAction = App.httpAction

@@ -70,7 +70,7 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
      * Replaces the whole dataset and redraws every row.
      */
     fun reloadList() {
-        val actionList: MutableList<Action> = App.actionDao.allWOLAction
+        val actionList: List<Action> = App.actionDao.getAllWOLAction()
         cardViewAddaptor.mDataset.clear()
         cardViewAddaptor.mDataset.addAll(actionList)
         cardViewAddaptor.notifyDataSetChanged()

@@ -1,0 +1,98 @@
+package com.zalroria.tasker.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zalroria.tasker.R;
+
+/**
+ * Holds the views of R.layout.activity_foxgram: the toolbar used as the support action bar, the
+ * list and the add button. All are required.
+ */
+public final class ActivityFoxgramBinding implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final FloatingActionButton fab;
+
+  @NonNull
+  public final RecyclerView recyclerViewList;
+
+  @NonNull
+  public final MaterialToolbar toolbar;
+
+  private ActivityFoxgramBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull FloatingActionButton fab, @NonNull RecyclerView recyclerViewList,
+      @NonNull MaterialToolbar toolbar) {
+    this.rootView = rootView;
+    this.fab = fab;
+    this.recyclerViewList = recyclerViewList;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityFoxgramBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityFoxgramBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. attachToParent true with a null parent throws at
+    // addView.
+    View root = inflater.inflate(R.layout.activity_foxgram, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityFoxgramBinding bind(@NonNull View rootView) {
+    int id;
+    // Lookups run in field order. The first null exits with id still set to it, so the message
+    // names that view, and later IDs are skipped.
+    missingId: {
+      id = R.id.fab;
+      FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
+      if (fab == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view_list;
+      RecyclerView recyclerViewList = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewList == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a CoordinatorLayout.
+      return new ActivityFoxgramBinding((CoordinatorLayout) rootView, fab, recyclerViewList,
+          toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
