@@ -45,9 +45,11 @@ class AppStartTest {
             com.zalroria.tasker.ui.SyncSettings::class.java, com.zalroria.tasker.ui.SettingUi.DeviceSettings::class.java,
             com.zalroria.tasker.ui.Foxgram::class.java, UnlockActivity::class.java, MainActivity::class.java
         )
-        for (screen in screens) {
-            val activity = Robolectric.buildActivity(screen).setup().get()
-            assertTrue(screen.name, activity.window.decorView.findViewById<android.view.View>(android.R.id.content) != null)
+        TestCloud(ApplicationProvider.getApplicationContext()).use {
+            for (screen in screens) {
+                val activity = Robolectric.buildActivity(screen).setup().get()
+                assertTrue(screen.name, activity.window.decorView.findViewById<android.view.View>(android.R.id.content) != null)
+            }
         }
     }
 }
