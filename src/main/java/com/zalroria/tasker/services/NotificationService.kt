@@ -49,6 +49,8 @@ class NotificationService : NotificationListenerService() {
             }
             // "default" is the icon list's "no icon" entry, as for scenes and pushes.
             if (trigger.iconName != "" && trigger.iconName != "default") {
+                App.iconSet = trigger.iconName
+                App.currentText = trigger.trigger_name
                 ModesService.updateIcon(this, trigger.iconName, trigger.trigger_name)
             }
         }
