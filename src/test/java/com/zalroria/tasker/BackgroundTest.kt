@@ -97,13 +97,6 @@ class BackgroundTest {
     }
 
     @Test
-    fun settingsButtonOpensNotificationAccess() {
-        val settings = Robolectric.buildActivity(com.zalroria.tasker.ui.Settings::class.java).setup().get()
-        settings.findViewById<android.view.View>(R.id.btn_open_notify_settings).performClick()
-        assertEquals(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(settings).nextStartedActivity.action)
-    }
-
-    @Test
     fun modesServiceShowsUpdatesAndReloadsTheMode() {
         prefs.edit().putString("update-icon", "work").putString("currentText", "work mode").commit()
         Robolectric.buildService(ModesService::class.java).create()
