@@ -125,7 +125,7 @@ class DashboardActivity : HActivity(), View.OnCreateContextMenuListener {
     }
 
     private fun onItemClick(item: Dashboard) {
-        if (configManage.getBool(ConfigManage._CONFIRM_ACTION_KEY)) {
+        if (configManage.getConfirmAction()) {
             InputDialog.Confirm(this, item.dashboard_name, "Do you want run this action?") {
                 runItem(item)
             }
@@ -148,7 +148,7 @@ class DashboardActivity : HActivity(), View.OnCreateContextMenuListener {
     }
 
     private fun doneRunning() {
-        if (configManage.getBool(ConfigManage._CLOSE_WHEN_DONE_KEY)) finish()
+        if (configManage.getCloseWhenDone()) finish()
     }
 
     private fun actionsOfType(type: Int): List<Action> = when (type) {
