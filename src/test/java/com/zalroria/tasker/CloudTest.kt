@@ -67,11 +67,6 @@ class CloudTest {
 
     @After fun stop() { if (::cloud.isInitialized) cloud.close() }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) { assertTrue(what, System.currentTimeMillis() < end); Thread.sleep(20); idle() }
-    }
     private fun ok() {
         waitFor("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle()

@@ -57,13 +57,6 @@ class DashboardTest {
 
     @After fun stop() = server.stop(0)
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 250) { idle(); if (check()) return; Thread.sleep(20) }
-        fail("timed out")
-    }
-
     private fun open(intent: Intent? = null) = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
 
     private fun row(a: DashboardActivity, i: Int) = a.findViewById<RecyclerView>(R.id.recycler_view).run {

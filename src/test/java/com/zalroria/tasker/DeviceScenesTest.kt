@@ -30,10 +30,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Drives a screen as a user does: toolbar, dialog fields and buttons, list rows. */
 abstract class ScreenDriver {
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
     fun open(c: Class<out Activity>): Activity = Robolectric.buildActivity(c).setup().get()
     fun tool(a: Activity, id: Int) { a.findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0); idle() }
-    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
     fun message() = dialog().findViewById<TextView>(android.R.id.message).text.toString()
     fun type(id: Int, text: String, d: Dialog = dialog()) = d.findViewById<TextView>(id).let {
         if (it is AutoCompleteTextView) it.setText(text, false) else it.setText(text)
@@ -47,12 +45,6 @@ abstract class ScreenDriver {
     }
     fun rows(a: Activity, id: Int = R.id.recycler_view_list) = rows(a.findViewById<RecyclerView>(id))
     fun text(row: View) = row.findViewById<TextView>(R.id.textView).text.toString() + "|" + row.findViewById<TextView>(R.id.textView1).text
-    // Long press, then title in the context menu.
-    fun menu(row: View, title: String) {
-        row.performLongClick(); idle()
-        val list = (dialog() as android.app.AlertDialog).listView
-        shadowOf(list).performItemClick((0 until list.count).first { list.adapter.getItem(it).toString() == title }); idle()
-    }
 }
 
 /** Both scene screens: a scene with an icon other than "default" is a status, else an action. */

@@ -23,30 +23,6 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-fun waitFor(cond: () -> Boolean) {
-    repeat(250) { if (!cond()) { Thread.sleep(20); idle() } }
-    assertTrue(cond())
-}
-fun dialog() = ShadowDialog.getLatestDialog()
-fun ok() { dialog().findViewById<Button>(android.R.id.button1).performClick(); idle() }
-fun message() = dialog()?.findViewById<TextView>(android.R.id.message)?.text.toString()
-fun type(id: Int, text: String) = dialog().findViewById<EditText>(id).setText(text)
-fun edit(v: View = dialog().window!!.decorView): EditText? =
-    v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
-fun rows(rv: RecyclerView): List<View> {
-    rv.measure(1000 or View.MeasureSpec.EXACTLY, 3000 or View.MeasureSpec.EXACTLY); rv.layout(0, 0, 1000, 3000)
-    return (0 until rv.childCount).map { rv.getChildAt(it) }
-}
-fun texts(rv: RecyclerView, id: Int = R.id.textView) = rows(rv).map { it.findViewById<TextView>(id).text.toString() }
-fun row(rv: RecyclerView, text: String) = rows(rv).first { it.findViewById<TextView>(R.id.textView).text == text }
-/** Long-presses the row, then picks the context-menu item with this title. */
-fun menu(row: View, title: String) {
-    row.performLongClick(); idle()
-    val list = (dialog() as android.app.AlertDialog).listView as ListView
-    list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }, 0); idle()
-}
-
 @RunWith(RobolectricTestRunner::class)
 class HttpActionTest {
     private lateinit var a: HttpAction

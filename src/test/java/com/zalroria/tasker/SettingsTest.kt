@@ -39,7 +39,6 @@ import huynguyen.hlibs.R as HR
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun other(): Pair<OtherSettings, OtherSettingFragment> {
         val a = Robolectric.buildActivity(OtherSettings::class.java).setup().get()
         return a to a.supportFragmentManager.findFragmentById(R.id.fragment_other_settings) as OtherSettingFragment

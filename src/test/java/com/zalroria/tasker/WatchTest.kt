@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class WatchTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!check() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
-    }
 
     /** Phone side: a scene item, an HTTP item, one whose action is gone and a notify item. */
     private fun storeDashboard(): Int {
