@@ -7,8 +7,8 @@ object PacketBuilder {
 
     /**
      * A wake-on-LAN magic packet: six 0xFF bytes, then the MAC sixteen times (102 bytes). The MAC
-     * is six hex pairs separated by ':' or '-'. The packet goes to address, or, when address is
-     * empty, to broadcast (the limited broadcast 255.255.255.255 when that is null).
+     * is six hex pairs separated by ':' or '-'. The packet goes to broadcast when one is given,
+     * else to address.
      */
     fun buildMagicPacket(address: String, mac: String, port: Int, broadcast: InetAddress?): DatagramPacket {
         val parts = mac.trim().split(":", "-")
@@ -23,8 +23,6 @@ object PacketBuilder {
             System.arraycopy(macBytes, 0, bytes, i, macBytes.size)
         }
 
-        val target = if (address != "") InetAddress.getByName(address)
-        else broadcast ?: InetAddress.getByName("255.255.255.255")
-        return DatagramPacket(bytes, bytes.size, target, port)
+        return DatagramPacket(bytes, bytes.size, broadcast ?: InetAddress.getByName(address), port)
     }
 }
