@@ -202,7 +202,7 @@ class MainActivity : ComponentActivity(),
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        Log.w(packageName, connectionResult.errorMessage!!)
+        Log.w(packageName, connectionResult.errorMessage ?: connectionResult.toString())
     }
 
     private fun sendData(code: String, payload: String? = null, callback: Runnable) {
@@ -233,6 +233,13 @@ class MainActivity : ComponentActivity(),
                 }
             }
         }
+    }
+
+    // Undoes onStart, which connects and registers again when the activity comes back.
+    override fun onStop() {
+        Wearable.getMessageClient(this).removeListener(this)
+        mGoogleApiClient?.disconnect()
+        super.onStop()
     }
 
     override fun onDestroy() {

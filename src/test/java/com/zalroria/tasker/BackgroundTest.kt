@@ -5,9 +5,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Looper
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import android.text.SpannableString
+import android.text.style.StyleSpan
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalroria.tasker.Dao.Action
@@ -70,14 +73,16 @@ class BackgroundTest {
         )
         App.updateTriggers()
         val service = Robolectric.buildService(NotificationService::class.java).create().get()
-        fun post(title: String, text: String) {
+        fun post(title: CharSequence, text: String) {
             val n = Notification.Builder(app, "c").setContentTitle(title).setContentText(text).build()
-            val sbn = StatusBarNotification("other.app", "other.app", title.length, title, 0, 0, n, Process.myUserHandle(), null, 0)
+            val sbn = StatusBarNotification("other.app", "other.app", title.length, "$title", 0, 0, n, Process.myUserHandle(), null, 0)
             shadowOf(service).addActiveNotification(sbn)
             service.onNotificationPosted(sbn)
         }
 
         post("Offer", "big spam here")
+        assertTrue(service.activeNotifications.isEmpty())
+        post(SpannableString("Bold spam").apply { setSpan(StyleSpan(Typeface.BOLD), 0, 4, 0) }, "")
         assertTrue(service.activeNotifications.isEmpty())
         post("Front door", "opened")
         assertEquals(listOf("Door"), titles())

@@ -207,4 +207,16 @@ class CloudTest {
         config.encPassword = ""
         restoreEach(null, "Invalid sync password, please setup sync password!", screens.take(1))
     }
+
+    @Test fun passwordSheetRecreatedByTheFrameworkStillSaves() {
+        cloud = TestCloud(app)
+        val c = Robolectric.buildActivity(SyncSettings::class.java).setup()
+        waitFor("login") { c.get().binding.mainLayout.visibility == View.VISIBLE }
+        sheet(c.get())
+        c.recreate(); idle()
+        val v = c.get().supportFragmentManager.findFragmentByTag("EncryptPassword")!!.requireView()
+        v.findViewById<EditText>(R.id.textPassword).setText("rotated")
+        v.findViewById<View>(R.id.btn_save).performClick(); idle()
+        assertEquals("rotated", config.encPassword)
+    }
 }

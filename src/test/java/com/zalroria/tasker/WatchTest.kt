@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.wearable.Wearable
 import com.sun.net.httpserver.HttpServer
 import com.zalroria.tasker.Dao.Action
 import com.zalroria.tasker.Dao.Dashboard
@@ -138,5 +140,25 @@ class WatchTest {
         assertNotNull(ShadowDialog.getLatestDialog())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(watch.isFinishing)
+    }
+
+    @Test
+    fun stoppedWatchHearsNothingUntilStartedAgainAndAFailedConnectionOnlyLogs() {
+        storeDashboard()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        val watch = controller.get()
+        watch.onConnectionFailed(ConnectionResult(ConnectionResult.SERVICE_MISSING))
+        val late = JSONArray().put(JSONObject().put("dashboard_name", "Late")).toString().toByteArray()
+        controller.pause().stop()
+        Wearable.getMessageClient(app).sendMessage("phone", MainActivity.SERVICE_TASKS, late)
+        idle()
+        assertFalse("Late" in names(watch))
+        controller.start().resume()
+        idle()
+        assertEquals("Night", names(watch).first())
+        Wearable.getMessageClient(app).sendMessage("phone", MainActivity.SERVICE_TASKS, late)
+        idle()
+        assertEquals("Late", names(watch).first())
     }
 }

@@ -89,8 +89,7 @@ data class Action(
                 try {
                     val wolPacket: DatagramPacket = PacketBuilder.buildMagicPacket(computerAddress, computerMac, 9, null)
                     val wolSocket = DatagramSocket()
-                    wolSocket.send(wolPacket)
-                    wolSocket.close()
+                    wolSocket.use { it.send(wolPacket) }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -100,8 +99,7 @@ data class Action(
                 try {
                     val wolPacket: DatagramPacket = PacketBuilder.buildMagicPacket(computerAddress, computerMac, 7, null)
                     val wolSocket = DatagramSocket()
-                    wolSocket.send(wolPacket)
-                    wolSocket.close()
+                    wolSocket.use { it.send(wolPacket) }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

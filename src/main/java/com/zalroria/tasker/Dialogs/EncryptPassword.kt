@@ -17,7 +17,7 @@ import com.zalroria.tasker.R
 
 import huynguyen.hlibs.java.A
 
-class EncryptPassword(val callback: A<String>) : BottomSheetDialogFragment() {
+class EncryptPassword(val callback: A<String>? = null) : BottomSheetDialogFragment() {
 
     /**
      * Set in onCreateView, so reading it before the view exists throws.
@@ -34,7 +34,9 @@ class EncryptPassword(val callback: A<String>) : BottomSheetDialogFragment() {
         view.findViewById<TextInputEditText>(R.id.textPassword).setText(configManage.encPassword)
         view.findViewById<Button>(R.id.btn_save).setOnClickListener {
             // Passes whatever the field holds, even empty text, and then closes the sheet.
-            callback.a(view.findViewById<TextInputEditText>(R.id.textPassword).text.toString())
+            // A sheet that the framework re-created (rotation, restored process) has no callback
+            // and stores the password itself, as SyncSettings' callback does.
+            (callback ?: A<String> { configManage.encPassword = it }).a(view.findViewById<TextInputEditText>(R.id.textPassword).text.toString())
             dismiss()
         }
         val sharing = LocalEncryptKeySharing.readSharing(requireContext())

@@ -22,12 +22,14 @@ import com.zalroria.tasker.App.Companion.PushType
 import com.zalroria.tasker.ConfigManage
 import com.zalroria.tasker.ui.DashboardActivity
 import com.zalroria.tasker.ui.DeviceStatusManage
+import java.util.concurrent.ConcurrentHashMap
 
 class FirebaseReceiver : FirebaseMessagingService() {
     companion object {}
 
     lateinit var configManage: ConfigManage
-    var notifications: HashMap<Int, Long> = HashMap()
+    // Pushes are handled on a worker thread while clearExpiredNotify walks the map on the main one.
+    var notifications: ConcurrentHashMap<Int, Long> = ConcurrentHashMap()
     private var notificationID = 800
     /**
      * Cancels and forgets every tracked notification posted at least 2000 ms ago. The iterator's

@@ -125,7 +125,7 @@ class WearCallListenerService : WearableListenerService(), GoogleApiClient.Conne
                 .addOnConnectionFailedListener(this)
                 .build()
         if (!googleApiClient!!.isConnected) {
-            if (googleApiClient!!.isConnecting) {
+            if (!googleApiClient!!.isConnecting) {
                 googleApiClient!!.blockingConnect(CONNECTION_TIME_OUT_MS, TimeUnit.MILLISECONDS)
             }
         } else {

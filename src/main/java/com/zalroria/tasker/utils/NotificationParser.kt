@@ -21,7 +21,7 @@ object NotificationParser {
         context: Context
     ): NotificationData {
         val extras = notification.extras
-        val title: String? = extras.getString(Notification.EXTRA_TITLE)
+        val title: String? = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
         // The text is a CharSequence and may be styled; toString keeps only the plain characters.
         val text: String? = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
         return NotificationData(title ?: "", text ?: "")

@@ -49,6 +49,15 @@ public class MessageClient {
         return Tasks.forResult(null);
     }
 
+    public Task<Boolean> removeListener(OnMessageReceivedListener listener) {
+        boolean removed;
+        synchronized (LISTENERS) {
+            Set<OnMessageReceivedListener> listeners = LISTENERS.get(context);
+            removed = listeners != null && listeners.remove(listener);
+        }
+        return Tasks.forResult(removed);
+    }
+
     public Task<Integer> sendMessage(String nodeId, String path, byte[] data) {
         final int requestId;
         synchronized (LISTENERS) {

@@ -82,6 +82,11 @@ public class GoogleApiClient {
         return ConnectionResult.RESULT_SUCCESS;
     }
 
+    public void disconnect() {
+        connected = false;
+        connecting = false;
+    }
+
     public boolean isConnected() {
         return connected;
     }
