@@ -207,4 +207,44 @@ class CloudTest {
         config.encPassword = ""
         restoreEach(null, "Invalid sync password, please setup sync password!", screens.take(1))
     }
+
+    /** Sends the cloud hosts to a loopback port where nothing listens, as when the server is down. */
+    private fun serverDown() = System.setProperty("tasker.sync.url", "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}")
+
+    @Test fun backupAsksWhenAnotherDeviceUploadedSinceLastSyncAndSaysWhenUploadFails() {
+        cloud = TestCloud(app)
+        post("upload", app.packageName, JSONObject().put("change", System.currentTimeMillis() - 60_000).put("data", "{}").toString())
+        val s = sync()
+        s.binding.btnBackup.performClick(); ok()
+        waitFor("cloud newer asked") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        serverDown(); ShadowToast.reset()
+        ok()
+        waitFor("upload done") { s.binding.progressBar.visibility == View.GONE }
+        assertEquals("Backup failed!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun serverDownStopsPushRegistrationWithMessageAndClosesSyncScreen() {
+        cloud = TestCloud(app)
+        val s = sync()
+        serverDown(); ShadowToast.reset()
+        s.binding.swichPush.performClick()
+        waitFor("push stopped") { s.binding.progressBar.visibility == View.GONE }
+        assertEquals("No internet or server maintenance.", ShadowToast.getTextOfLatestToast())
+        val closed = Robolectric.buildActivity(SyncSettings::class.java).setup().get()
+        waitFor("closed") { closed.isFinishing }
+    }
+
+    @Test fun serverDownKeepsDevicesListOnDeleteAndRefreshWithMessage() {
+        cloud = TestCloud(app)
+        post("upload", "${app.packageName}_firebase_tokens", JSONObject().put("t-pc", JSONObject().put("device_id", "pc").put("device_name", "Name pc")).toString())
+        val d = Robolectric.buildActivity(DeviceSettings::class.java).setup().get()
+        waitFor("listed") { d.devicesBinding.itemCount == 1 && !d.layoutBinding.swipeRefresh.isRefreshing }
+        serverDown(); ShadowToast.reset()
+        row(d.layoutBinding.recyclerView, "Name pc").performLongClick(); ok()
+        waitFor("delete stopped") { ShadowToast.shownToastCount() > 0 }
+        assertEquals("No internet or server maintenance.", ShadowToast.getTextOfLatestToast())
+        d.updateList()
+        waitFor("refresh stopped") { !d.layoutBinding.swipeRefresh.isRefreshing }
+        assertEquals(1, d.devicesBinding.itemCount)
+    }
 }

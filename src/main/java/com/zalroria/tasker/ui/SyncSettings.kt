@@ -80,6 +80,13 @@ class SyncSettings : HActivity() {
                                 jsonObject.put("token",configManage.syncToken)
                                 jsonObject.put("app","${packageName}_firebase_tokens")
                             }.toString())
+                            // An empty reply (no connection or server down) stops here, so the
+                            // server's list is not overwritten with this device alone.
+                            if (web == "") {
+                                Ui.showUiToast(this, "No internet or server maintenance.")
+                                Ui.r { binding.progressBar.visibility = View.GONE }
+                                return@Thread
+                            }
                             val tokens = JSONObject(web).optString("data").let { data ->
                                 try {
                                     // The server can send the literal text "null" for a missing
@@ -112,6 +119,7 @@ class SyncSettings : HActivity() {
                         }.start()
                     }else{
                         Log.e(packageName,"Device don't have GSM!")
+                        binding.progressBar.visibility = View.GONE
                     }
                 }
             }else{
@@ -170,10 +178,11 @@ class SyncSettings : HActivity() {
                 }.toString()
             );
             Ui.r {
-                val json = JSONObject(s)
-                // A false status closes the screen. The account details are shown only after a
-                // successful login.
-                if(!json.getBoolean("status")) finish()
+                // An empty or unreadable reply (no connection, server down) reads as no status.
+                val json = try { JSONObject(s) } catch (e: Exception) { JSONObject() }
+                // A false or missing status closes the screen. The account details are shown only
+                // after a successful login.
+                if(!json.optBoolean("status")) finish()
                 else{
                     binding.progressBar.visibility = View.GONE
                     binding.mainLayout.visibility = View.VISIBLE
@@ -190,10 +199,11 @@ class SyncSettings : HActivity() {
         FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task ->
             if (!task.isSuccessful) {
                 Log.w(packageName, task.exception.toString())
+                callback.a("")
                 return@OnCompleteListener
             }
-            // A null token is passed on as "", which the caller treats as a device without push
-            // support. On failure the callback is never invoked.
+            // A failed request or a null token is passed on as "", which the caller treats as a
+            // device without push support.
             callback.a(task.result ?: "")
         })
     }
@@ -203,10 +213,6 @@ class SyncSettings : HActivity() {
      */
     private fun doBackup(){
         binding.progressBar.visibility = View.VISIBLE
-
-        // The change token is updated before the server comparison below. The same value is later
-        // uploaded with the backup.
-        configManage.updateChangeToken()
 
         Thread{
             val listScenes = App.scenesDao.all
@@ -290,10 +296,11 @@ class SyncSettings : HActivity() {
             )
             // An empty response is treated as no connection, and the backup is not sent.
             if(web == ""){
-                Ui.showToast(this,"No internet or server maintenance.")
+                Ui.showUiToast(this,"No internet or server maintenance.")
+                Ui.r { binding.progressBar.visibility = View.GONE }
             }else{
-                // A newer cloud change value needs confirmation before it is overwritten. An equal
-                // or older one uploads without asking.
+                // A cloud change value newer than the device's last sync needs confirmation before
+                // it is overwritten. An equal or older one uploads without asking.
                 if(JSONObject(web).getLong("change") > configManage.changeToken){
                     Ui.r {
                         // The dialog must be shown on the UI thread. backup() starts its own
@@ -311,6 +318,9 @@ class SyncSettings : HActivity() {
 
     @OptIn(ExperimentalStdlibApi::class)
     fun backup(arrayNotes:JSONObject){
+        // The change token is updated only once the backup goes ahead, after the cloud comparison
+        // in doBackup. The same value is uploaded with the backup below.
+        configManage.updateChangeToken()
         Thread{
             Web().JSONSync(
                 "https://appdata.example/upload",
@@ -334,6 +344,12 @@ class SyncSettings : HActivity() {
                 Log.e(packageName, this)
                 Ui.r {
                     binding.progressBar.visibility = View.GONE
+                    // Success is reported only when the server confirms the upload with a true
+                    // status. An empty reply (no connection) or a rejection says it failed.
+                    if (!(try { JSONObject(this).optBoolean("status") } catch (e: Exception) { false })) {
+                        Ui.showToast(this@SyncSettings, "Backup failed!")
+                        return@r
+                    }
                     Snackbar.make(binding.layoutMain,"Backup success!", Snackbar.LENGTH_LONG).setAction("Close"){
                         finish()
                     }.show()

@@ -69,8 +69,8 @@ class DeviceSettings : HActivity() {
     }
 
     private fun removeDevice(itemData: JSONObject) {
-        // Nothing happens if no push token is obtained. An empty token is logged, and a failed
-        // lookup never calls back.
+        // Nothing happens if no push token is obtained. An empty token or a failed lookup is
+        // logged.
         getFireBaseToken {
             if (it != "") {
                 configManage.setPreFirebaseToken(it)
@@ -81,7 +81,14 @@ class DeviceSettings : HActivity() {
                     args.put("token", configManage.syncToken)
                     args.put("app", "${packageName}_firebase_tokens")
                     val res = web.JSONSync("https://appdata.example/download", args.toString())
-                    val data = JSONObject(res).optString("data")
+                    // An empty or non-JSON reply (no connection, server down) stops here, so the
+                    // stored map is not overwritten with an empty one.
+                    val data = try {
+                        JSONObject(res).optString("data")
+                    } catch (err: Exception) {
+                        Ui.showUiToast(this, "No internet or server maintenance.")
+                        return@Thread
+                    }
                     // A JSON null "data" arrives as the string "null", and an empty or malformed
                     // value fails to parse. Both cases become an empty map.
                     val listToken = try {
@@ -92,7 +99,7 @@ class DeviceSettings : HActivity() {
                     // The whole map is rewritten: the entry keyed by the row's "id" is dropped and
                     // the remainder is uploaded in place of the stored value.
                     listToken.remove(itemData.getString("id"))
-                    Web().JSONSync(
+                    val uploaded = Web().JSONSync(
                         "https://appdata.example/upload", run {
                             val ar = JSONObject()
                             ar.put("token", configManage.syncToken)
@@ -101,7 +108,11 @@ class DeviceSettings : HActivity() {
                             ar.toString()
                         }
                     )
-                    Log.e(packageName, res)
+                    Log.e(packageName, uploaded)
+                    // Only a true status from the server means the device was deleted.
+                    if (!(try { JSONObject(uploaded).optBoolean("status") } catch (err: Exception) { false })) {
+                        Ui.showUiToast(this, "Delete device failed!")
+                    }
                     // The list is reloaded on the UI thread after the upload, so the removed row
                     // disappears.
                     Ui.r {
@@ -115,7 +126,8 @@ class DeviceSettings : HActivity() {
     }
 
     fun updateList() {
-        // The spinner is cleared only in the UI callback below, once the list has been replaced.
+        // The spinner is cleared once the list has been replaced, or when no token or no list can
+        // be had.
         if (!layoutBinding.swipeRefresh.isRefreshing) {
             layoutBinding.swipeRefresh.isRefreshing = true
         }
@@ -128,7 +140,15 @@ class DeviceSettings : HActivity() {
                     args.put("token", configManage.syncToken)
                     args.put("app", "${packageName}_firebase_tokens")
                     val res = web.JSONSync("https://appdata.example/download", args.toString())
-                    val data = JSONObject(res).optString("data")
+                    // An empty or non-JSON reply (no connection, server down) keeps the shown list
+                    // and clears the spinner.
+                    val data = try {
+                        JSONObject(res).optString("data")
+                    } catch (err: Exception) {
+                        Ui.showUiToast(this, "No internet or server maintenance.")
+                        Ui.r { layoutBinding.swipeRefresh.isRefreshing = false }
+                        return@Thread
+                    }
                     val listToken = try {
                         JSONObject(if (data == "null") "{}" else data)
                     } catch (err: Exception) {
@@ -154,18 +174,19 @@ class DeviceSettings : HActivity() {
                 }.start()
             } else {
                 Log.e(packageName, "Device don't have GSM!")
+                layoutBinding.swipeRefresh.isRefreshing = false
             }
         }
     }
 
     /**
-     * The callback runs only on success. A null token is passed as "", which callers treat as no
-     * token.
+     * A failed request or a null token is passed as "", which callers treat as no token.
      */
     private fun getFireBaseToken(callback: A<String>) {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 Log.w(packageName, "${task.exception}")
+                callback.a("")
                 return@addOnCompleteListener
             }
             callback.a(task.result ?: "")
