@@ -207,4 +207,20 @@ class CloudTest {
         config.encPassword = ""
         restoreEach(null, "Invalid sync password, please setup sync password!", screens.take(1))
     }
+
+    @Test fun restoreBeforeAnyBackupLeavesLocalRowsAndSaysSo() {
+        cloud = TestCloud(app)
+        restoreEach(null, "Can't read data from cloud!")
+    }
+
+    @Test fun backupWhoseEntryLacksAFieldLeavesLocalRowsAndSaysSo() {
+        cloud = TestCloud(app); seed()
+        backup(sync())
+        val stored = JSONObject(cloudData())
+        val data = JSONObject(stored.getString("data"))
+        mapOf("httpApis" to "itemId", "nfcTags" to "tag_actions", "local_notify" to "notifyIcon", "triggers" to "iconName", "scenes" to "iconSet")
+            .forEach { (list, field) -> data.getJSONArray(list).getJSONObject(0).remove(field) }
+        post("upload", app.packageName, stored.put("data", data.toString()).toString())
+        restoreEach(null, "Can't read data from cloud!")
+    }
 }

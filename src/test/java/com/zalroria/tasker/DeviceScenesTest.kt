@@ -124,6 +124,21 @@ abstract class ScenesScreen(private val screen: Class<out Activity>, private val
         tool(a, R.id.action_note_device_action)
         assertTrue(message().startsWith("Device actions are similar"))
     }
+
+    @Test
+    fun selectionSurvivesRowsRebinding() {
+        App.actionDao.insert(Action("", "http://127.0.0.1/", Action.ActionType.HTTP.type, "Ping", ""))
+        App.actionDao.insert(Action("", "http://127.0.0.1/", Action.ActionType.HTTP.type, "Pong", ""))
+        App.listAction = App.actionDao.all
+        App.scenesDao.insert(Scenes("Home", """["{\"name\":\"Ping\"}"]""").apply { if (status) iconSet = "home" })
+        val a = open(screen)
+        menu(rows(a).single(), "Select Action")
+        boxes().forEach { it.performClick() }
+        dialog().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.notifyDataSetChanged()
+        assertEquals(listOf(false, true), boxes().map { it.isChecked })
+        ok()
+        assertEquals("""["{\"name\":\"Pong\",\"type\":2,\"id\":0}"]""", App.scenesDao.all.single().scenes_actions)
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)

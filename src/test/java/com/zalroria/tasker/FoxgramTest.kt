@@ -50,4 +50,13 @@ class FoxgramTest {
         menu(row(list, "Hello"), "Delete")
         assertEquals(listOf("Web"), texts(list) + App.actionDao.all.map { it.action_name })
     }
+
+    @Test fun testSendsMessageWithHashPercentAndQuotesWhole() {
+        FoxgramProvider.asked.clear()
+        Robolectric.setupContentProvider(FoxgramProvider::class.java, "zalroria.foxgram.send")
+        a.findViewById<android.view.View>(R.id.fab).performClick(); idle()
+        type(R.id.editTextActionName, "Odd"); type(R.id.editTextId, "7"); type(R.id.editTextMessage, "50% off #1 & \"more\""); ok()
+        menu(row(list, "Odd"), "Test")
+        assertEquals("{id:7,data:\"50% off #1 & \"more\"\"}", Uri.parse(FoxgramProvider.asked.single()).query)
+    }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HttpActionTest {
@@ -97,5 +98,12 @@ class HttpActionTest {
         pick(R.id.action_import, file)
         waitFor { message() == "File import success! Total: 1." }
         assertEquals(Action("", "", 2, "Only", ""), App.actionDao.all.single())
+    }
+
+    @Test fun importOfAFileThatIsNotAListSaysSo() {
+        val file = File.createTempFile("http", ".json").apply { deleteOnExit(); writeText("""{"action_name":"Only"}""") }
+        pick(R.id.action_import, file)
+        waitFor { ShadowToast.shownToastCount() > 0 }
+        assertEquals("File import failed! It is not a JSON list.", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -8,6 +8,8 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.zalroria.tasker.Dao.Action
 import com.zalroria.tasker.Dao.Trigger
 import com.zalroria.tasker.ui.NotifyScenesActivity
+import huynguyen.hlibs.android.Web
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,5 +95,24 @@ class NotifyScenesTest : ScreenDriver() {
         menu(rows(a, R.id.recycler_view).single(), "Delete")
         assertEquals(listOf<String>(), triggers())
         assertEquals(0, shown(a).size + App.listNotifyTrigger.size)
+    }
+
+    @Test
+    fun triggerWhoseActionWasDeletedShowsItsOwnName() {
+        App.triggerDao.insert(Trigger(1, "Mail", "inbox", 99))
+        assertEquals(listOf("Mail|Action: \"\" when inbox"), shown(screen()))
+    }
+
+    @Test
+    fun restoreFromCloudUpdatesActiveTriggers() {
+        val a = openWithRow()
+        TestCloud(a).use {
+            val triggers = """{"triggers":[{"trigger_type":6,"trigger_name":"Spam","text":"win","action_id":0,"validTime":"","iconName":""}]}"""
+            Web().JSONSync("https://appdata.example/upload", JSONObject().put("token", ConfigManage(a).syncToken).put("app", a.packageName)
+                .put("data", JSONObject().put("change", 1).put("data", triggers).toString()).toString())
+            tool(a, R.id.action_restore)
+            ok()
+            waitFor("active triggers") { App.listNotifyTrigger.map { it.trigger_name } == listOf("Spam") }
+        }
     }
 }

@@ -104,9 +104,14 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
             // An empty response ends the restore silently, with no toast and no data touched.
             if(s == "") return@Thread
 
-            val response = JSONObject(s)
-
-            val jObject = JSONObject(response.getString("data"))
+            // A reply of another form than {"data": "<json>"} toasts and leaves local data.
+            val jObject = try {
+                val response = JSONObject(s)
+                JSONObject(response.getString("data"))
+            } catch (e: Exception) {
+                Ui.showUiToast(this, "Can't read data from cloud!")
+                return@Thread
+            }
 
             // With a sync password set, the payload is a hex string that is decoded and then
             // decrypted. With no password, it is taken as plain JSON text.
@@ -118,7 +123,7 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
                     return@Thread
                 }
             } else {
-                jObject.getString("data")
+                jObject.optString("data")
             }
 
             // A parse failure here usually means the password setting doesn't match how the
@@ -130,25 +135,31 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
                 return@Thread
             }
 
-            val jsonArray = objectData.getJSONArray("scenes")
+            // Every scene and the server's "change" stamp are read before any rows are deleted;
+            // the stamp is saved only after all inserts.
+            val scenes = ArrayList<Scenes>()
+            val updateTime = try {
+                val jsonArray = objectData.getJSONArray("scenes")
 
-            // The server's "change" stamp is read before any rows are deleted and saved only after
-            // all inserts.
-            val updateTime = jObject.getLong("change")
+                val total = jsonArray.length()
+
+                // Only names and icons are restored; actions start out empty
+                for (i in 0 until total) {
+                    val obj = jsonArray.getJSONObject(i)
+                    scenes.add(Scenes(obj.getString("scenes_name"), "[]").apply {
+                        iconSet = obj.getString("iconSet")
+                    })
+                }
+                jObject.getLong("change")
+            } catch (e: Exception) {
+                Ui.showUiToast(this, "Can't read data from cloud!")
+                return@Thread
+            }
 
             // Local rows are wiped first, so the restored list replaces the current one rather
             // than merging with it.
             App.scenesDao.deleteAll()
-
-            val total = jsonArray.length()
-
-            // Only names and icons are restored; actions start out empty
-            for (i in 0 until total) {
-                val obj = jsonArray.getJSONObject(i)
-                App.scenesDao.insert(Scenes(obj.getString("scenes_name"), "[]").apply {
-                    iconSet = obj.getString("iconSet")
-                })
-            }
+            scenes.forEach { App.scenesDao.insert(it) }
 
             // The stored change token is advanced only after every scene has been inserted.
             configManage.updateChangeToken(updateTime)
@@ -295,11 +306,11 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
     }
 
     private fun showAddSelectActionDiag() {
-        // Built up while rows bind, from items already in the scene's stored actions, and then
-        // adjusted by checkbox toggles.
+        // Starts from the items already in the scene's stored actions, and then is adjusted by
+        // checkbox toggles.
         val selected = ArrayList<Action>()
         val binding = DialogSelectActionBinding.inflate(layoutInflater)
-        // This is a snapshot of the stored actions, used only to pre-check rows.
+        // This is a snapshot of the stored actions, used only to preset the selection.
         val jsonArray = JSONArray(currentItem!!.scenes_actions)
         DialogBuilder.Build(this, { builder: AlertDialog.Builder ->
             builder.setView(binding.root)
@@ -310,15 +321,10 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
                 val checkBox = v.findViewById<CheckBox>(R.id.check_box)
                 checkBox.text = item.action_name
                 checkBox.tag = item
-                // Matching is by action_name, so two actions with the same name are treated as
-                // one.
-                if(JSON.containInArray(jsonArray, item.action_name)) {
-                    checkBox.isChecked = true
-                    selected.add(item)
-                } else {
-                    checkBox.isChecked = false
-                    selected.remove(item)
-                }
+                // A rebound row shows the current selection; the listener a recycled view still
+                // holds is dropped first, so setting the check does not change it.
+                checkBox.setOnCheckedChangeListener(null)
+                checkBox.isChecked = selected.contains(item)
                 checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                     val actionItem = checkBox.tag as Action
                     if (isChecked) {
@@ -331,6 +337,8 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
             adapter.mDataset.addAll(App.listAction)
             // Local notifications are listed after the regular actions, converted to Action form.
             adapter.mDataset.addAll(getLocalNotifyAction())
+            // Matching is by action_name, so two actions with the same name are treated as one.
+            adapter.mDataset.filterTo(selected) { JSON.containInArray(jsonArray, it.action_name) }
             binding.recyclerView.adapter = adapter
         }, { dialogInterface ->
             val jsonArray = JSONArray()

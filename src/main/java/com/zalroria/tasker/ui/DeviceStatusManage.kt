@@ -121,8 +121,14 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
             if (silentReal == "") return@Runnable
 
             // The response's "data" field is itself a JSON string. Its inner object holds the
-            // payload under "data" and the change token under "change".
-            var data = JSONObject(JSONObject(silentReal).getString("data"))
+            // payload under "data" and the change token under "change". A reply of another form
+            // ends the restore here with a toast.
+            var data = try {
+                JSONObject(JSONObject(silentReal).getString("data"))
+            } catch (ex: Exception) {
+                Ui.showUiToast(this, "Can't read data from cloud!")
+                return@Runnable
+            }
             var strData = ""
             // With a sync password set, the payload is hex-encoded ciphertext
             if (configManage.encPassword != "") {
@@ -137,7 +143,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                     return@Runnable
                 }
             } else {
-                strData = data.getString("data")
+                strData = data.optString("data")
             }
 
             // A payload that does not parse as JSON, such as hex text read without a password,
@@ -148,19 +154,27 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 Ui.showUiToast(this, "Invalid sync password, please setup sync password!")
                 return@Runnable
             }
-            val scenes = jsonObject.getJSONArray("scenes")
-            val changeToken = data.getLong("change")
-            // Deletion happens only after download, decryption, parsing and reading "scenes" and
-            // "change" have all succeeded, so those early exits leave the stored scenes untouched.
-            App.scenesDao.deleteAll()
-            for (i in 0..<scenes.length()) {
-                val item = scenes.getJSONObject(i)
-                // Only the name and icon are restored. Every restored scene starts with an empty
-                // action list "[]".
-                val scentItem = Scenes(item.getString("scenes_name"), "[]")
-                scentItem.iconSet = item.getString("iconSet")
-                App.scenesDao.insert(scentItem)
+            val scentItems = ArrayList<Scenes>()
+            val changeToken = try {
+                val scenes = jsonObject.getJSONArray("scenes")
+                for (i in 0..<scenes.length()) {
+                    val item = scenes.getJSONObject(i)
+                    // Only the name and icon are restored. Every restored scene starts with an
+                    // empty action list "[]".
+                    val scentItem = Scenes(item.getString("scenes_name"), "[]")
+                    scentItem.iconSet = item.getString("iconSet")
+                    scentItems.add(scentItem)
+                }
+                data.getLong("change")
+            } catch (ex: Exception) {
+                Ui.showUiToast(this, "Can't read data from cloud!")
+                return@Runnable
             }
+            // Deletion happens only after download, decryption, parsing and reading "scenes",
+            // every scene and "change" have all succeeded, so those early exits leave the stored
+            // scenes untouched.
+            App.scenesDao.deleteAll()
+            scentItems.forEach { App.scenesDao.insert(it) }
 
             // The change token is saved only after every restored scene has been inserted.
             configManage.updateChangeToken(changeToken)
@@ -344,15 +358,10 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                     // action.
                     checkBox.tag = action
 
-                    // Checkboxes are preset from the scene's saved actions, matched by action
-                    // name.
-                    if (JSON.containInArray(currentActionName, action.action_name)) {
-                        checkBox.isChecked = true
-                        selectedActionName.add(action)
-                    } else {
-                        checkBox.isChecked = false
-                        selectedActionName.remove(action)
-                    }
+                    // A rebound row shows the current selection. The listener a recycled view
+                    // still holds is dropped first, so setting the check does not change it.
+                    checkBox.setOnCheckedChangeListener(null)
+                    checkBox.isChecked = selectedActionName.contains(action)
 
                     checkBox.setOnCheckedChangeListener { compoundButton, b ->
                         if (b) {
@@ -366,6 +375,8 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 // picked.
                 addaptor.mDataset.addAll(App.listAction)
                 addaptor.mDataset.addAll(this.localNotifyAction)
+                // The selection starts from the scene's saved actions, matched by action name.
+                addaptor.mDataset.filterTo(selectedActionName) { JSON.containInArray(currentActionName, it.action_name) }
                 binding.recyclerView.adapter = addaptor
             }) { dialogInterface ->
             val result = JSONArray()

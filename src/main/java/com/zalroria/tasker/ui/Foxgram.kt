@@ -109,9 +109,10 @@ class Foxgram : AppCompatActivity(),OnCreateContextMenuListener{
         // Menu items are matched by title text, so these strings must stay equal to those added in
         // onCreateContextMenu.
         if(item.title == "Test" && currentItem!=null){
-            // The item's uid and message are written into the URI itself; the type returned by
-            // getType is not used.
-            contentResolver.getType(Uri.parse("content://zalroria.foxgram.send?{id:"+currentItem?.uid+",data:\""+currentItem?.message+"\"}"))
+            // The item's uid and message are written into the URI itself, escaped (spaces kept as
+            // typed) so that characters such as # or % reach the provider's query whole; the type
+            // returned by getType is not used.
+            contentResolver.getType(Uri.parse("content://zalroria.foxgram.send?{id:"+Uri.encode(currentItem?.uid, " ")+",data:\""+Uri.encode(currentItem?.message, " ")+"\"}"))
         }else if(item.title == "Delete" && currentItem!=null){
             App.actionDao.delete(currentItem!!)
             App.listAction = App.actionDao.all

@@ -147,7 +147,8 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
     @OptIn(ExperimentalStdlibApi::class)
     private fun restoreCloud() {
         // Runs off the main thread because the request is a blocking network call. An empty
-        // response ends the thread with no message.
+        // response ends the thread with no message; a reply that is not the expected JSON ends it
+        // with a toast.
         Thread {
             val web = Web()
             val token = JSONObject()
@@ -157,8 +158,13 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
             if (request != "") {
                 // The reply is nested. Its outer "data" is a JSON string holding an object with
                 // "data" (a hex ciphertext or plain JSON) and a "change" token.
-                val models = JSONObject(request).getString("data")
-                val data = JSONObject(models)
+                val data = try {
+                    val models = JSONObject(request).getString("data")
+                    JSONObject(models)
+                } catch (e: Exception) {
+                    Ui.showUiToast(this, "Can't read data from cloud!")
+                    return@Thread
+                }
                 // Decryption is attempted only when a sync password is set. Otherwise the inner
                 // "data" is read as plain JSON.
                 val decrypted = if (configManage.encPassword != "") {
@@ -173,33 +179,40 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
                         Ui.showUiToast(this, "Can't decrypt data. Maybe invalid password!")
                         return@Thread
                     }
-                } else data.getString("data")
+                } else data.optString("data")
                 val config = try {
                     JSONObject(decrypted)
                 } catch (E: Exception) {
                     Ui.showUiToast(this, "Invalid sync password, please setup sync password!")
                     return@Thread
                 }
-                val jsonArray = config.getJSONArray("httpApis")
-                val change = data.getLong("change")
-
-                // Decrypting and parsing happen before this point, so a wrong password or
-                // unreadable payload returns early and leaves local actions in place.
-                App.actionDao.deleteAll()
-                for (i in 0 until jsonArray.length()) {
-                    val jsonObject = jsonArray.getJSONObject(i)
-                    val newAction = Action(
-                        jsonObject.getString("uid"),
-                        jsonObject.getString("message"),
-                        jsonObject.getInt("action_type"),
-                        jsonObject.getString("action_name"),
-                        jsonObject.getString("http_token")
-                    )
-                    // itemId is not a constructor argument, so it is copied onto the new Action
-                    // separately.
-                    newAction.itemId = jsonObject.getInt("itemId")
-                    App.actionDao.insert(newAction)
+                val newActions = ArrayList<Action>()
+                val change = try {
+                    val jsonArray = config.getJSONArray("httpApis")
+                    for (i in 0 until jsonArray.length()) {
+                        val jsonObject = jsonArray.getJSONObject(i)
+                        val newAction = Action(
+                            jsonObject.getString("uid"),
+                            jsonObject.getString("message"),
+                            jsonObject.getInt("action_type"),
+                            jsonObject.getString("action_name"),
+                            jsonObject.getString("http_token")
+                        )
+                        // itemId is not a constructor argument, so it is copied onto the new
+                        // Action separately.
+                        newAction.itemId = jsonObject.getInt("itemId")
+                        newActions.add(newAction)
+                    }
+                    data.getLong("change")
+                } catch (e: Exception) {
+                    Ui.showUiToast(this, "Can't read data from cloud!")
+                    return@Thread
                 }
+
+                // Decrypting and parsing every action happen before this point, so a wrong
+                // password or unreadable payload returns early and leaves local actions in place.
+                App.actionDao.deleteAll()
+                newActions.forEach { App.actionDao.insert(it) }
                 // The change token is stored only after every action has been inserted.
                 configManage.updateChangeToken(change)
                 Ui.showUiToast(this@HttpAction, "Restore local notify from cloud success!")
@@ -234,7 +247,12 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
                 this.contentResolver.openInputStream(Uri.parse(it))?.let { inp ->
                     val json = Assets.readInputStream(inp)
                     inp.close()
-                    val array = JSONArray(json)
+                    val array = try {
+                        JSONArray(json)
+                    } catch (e: Exception) {
+                        Ui.showUiToast(this, "File import failed! It is not a JSON list.")
+                        return@Thread
+                    }
                     for (i in 0 until array.length()) {
                         // Entries that are not JSON objects are skipped. Missing fields become
                         // empty strings through optString.

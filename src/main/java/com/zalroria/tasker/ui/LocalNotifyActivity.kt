@@ -101,9 +101,15 @@ class LocalNotifyActivity : AppCompatActivity() {
                 return@Thread
             }
             // The reply nests twice: the outer "data" is a JSON string whose own "data" holds the
-            // payload and whose "change" holds the change token.
-            jobj = JSONObject(jobj).getString("data")
-            val oData = JSONObject(jobj)
+            // payload and whose "change" holds the change token. A reply of another form toasts
+            // and stops with local data intact.
+            val oData = try {
+                jobj = JSONObject(jobj).getString("data")
+                JSONObject(jobj)
+            } catch (ex: Exception) {
+                Ui.showUiToast(this@LocalNotifyActivity, "Can't read data from cloud!")
+                return@Thread
+            }
             jobj = oData.run {
                 // With a sync password set, the payload is a hex string that is decoded to bytes
                 // and decrypted; a decrypt failure toasts and stops with local data intact.
@@ -123,7 +129,7 @@ class LocalNotifyActivity : AppCompatActivity() {
                     }
                 } else {
                     // sync without password
-                    oData.getString("data")
+                    oData.optString("data")
                 }
             }
             // Parsing doubles as a password check: a payload read with the wrong or missing
@@ -134,27 +140,34 @@ class LocalNotifyActivity : AppCompatActivity() {
                 Ui.showUiToast(this@LocalNotifyActivity, "Invalid sync password, please setup sync password!")
                 return@Thread
             }
-            val localNotify = oJobj.getJSONArray("local_notify")
-            val changeToken = oData.getLong("change")
-
-            // Local rows are wiped only after the payload has parsed, so a failed decrypt or parse
-            // leaves existing notifications in place.
-            App.localNotifyDao.deleteAll()
-            val count = localNotify.length()
-            for (cnt in 0 until count) {
-                val obj = localNotify.getJSONObject(cnt)
-                App.localNotifyDao.insert(
-                    LocalNotify(
-                        obj.getString("notifyTitle"),
-                        obj.getString("notifyText")
-                    ).apply {
-                        notifyRingtone = obj.getString("notifyRingtone")
-                        notifyIcon = obj.getString("notifyIcon")
-                        notifyType = obj.getString("notifyType")
-                        autoRemove = obj.getBoolean("autoRemove")
-                    }
-                )
+            val rows = ArrayList<LocalNotify>()
+            val changeToken = try {
+                val localNotify = oJobj.getJSONArray("local_notify")
+                val count = localNotify.length()
+                for (cnt in 0 until count) {
+                    val obj = localNotify.getJSONObject(cnt)
+                    rows.add(
+                        LocalNotify(
+                            obj.getString("notifyTitle"),
+                            obj.getString("notifyText")
+                        ).apply {
+                            notifyRingtone = obj.getString("notifyRingtone")
+                            notifyIcon = obj.getString("notifyIcon")
+                            notifyType = obj.getString("notifyType")
+                            autoRemove = obj.getBoolean("autoRemove")
+                        }
+                    )
+                }
+                oData.getLong("change")
+            } catch (ex: Exception) {
+                Ui.showUiToast(this@LocalNotifyActivity, "Can't read data from cloud!")
+                return@Thread
             }
+
+            // Local rows are wiped only after the whole payload has parsed, so a failed decrypt or
+            // parse leaves existing notifications in place.
+            App.localNotifyDao.deleteAll()
+            rows.forEach { App.localNotifyDao.insert(it) }
             // The change token is stored only after every row has been inserted.
             configManage.updateChangeToken(changeToken)
             Ui.showUiToast(this@LocalNotifyActivity, "Restore local notify from cloud success!")

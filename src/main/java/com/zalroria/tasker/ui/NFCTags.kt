@@ -85,9 +85,16 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                 // An empty response ends the restore before any local tag is touched.
                 if (res == "") return
 
-                val `object` = JSONObject(res)
-                val dataSync = `object`.getString("data")
-                val dataToSyncObject = JSONObject(dataSync)
+                // A reply that is not the expected JSON ends the restore with a toast, before any
+                // local tag is touched.
+                val dataToSyncObject = try {
+                    val `object` = JSONObject(res)
+                    val dataSync = `object`.getString("data")
+                    JSONObject(dataSync)
+                } catch (e: Exception) {
+                    Ui.showUiToast(this@NFCTags, "Can't read data from cloud!")
+                    return
+                }
                 val dataStringRaw: String
                 // With a sync password set, the payload is hex-encoded ciphertext
                 dataStringRaw = if (configManage!!.encPassword != "") {
@@ -108,7 +115,7 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                         return
                     }
                 } else {
-                    dataToSyncObject.getString("data")
+                    dataToSyncObject.optString("data")
                 }
                 var dataObject: JSONObject
                 // If the text does not parse as JSON, the password is treated as wrong or missing.
@@ -119,23 +126,30 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                     Ui.showUiToast(this@NFCTags, "Invalid sync password, please setup sync password!")
                     return
                 }
-                // Both fields are read before deleteAll, so local rows are cleared only after the
-                // payload has been fully parsed.
-                val tagsArray = dataObject.getJSONArray("nfcTags")
-                val change = dataToSyncObject.getLong("change")
+                // Both fields and every tag are read before deleteAll, so local rows are cleared
+                // only after the payload has been fully parsed.
+                val tags = ArrayList<Tags>()
+                val change = try {
+                    val tagsArray = dataObject.getJSONArray("nfcTags")
+                    for (i in 0 until tagsArray.length()) {
+                        val tagJson = tagsArray.getJSONObject(i)
+                        tags.add(
+                            Tags(
+                                tagJson.getString("tag_id"),
+                                tagJson.getString("tag_name"),
+                                tagJson.getString("tag_actions")
+                            )
+                        )
+                    }
+                    dataToSyncObject.getLong("change")
+                } catch (e: Exception) {
+                    Ui.showUiToast(this@NFCTags, "Can't read data from cloud!")
+                    return
+                }
                 // The restore replaces the table rather than merging: every local tag is removed,
                 // then each entry in "nfcTags" is inserted in array order.
                 App.tagsDao.deleteAll()
-                for (i in 0 until tagsArray.length()) {
-                    val tagJson = tagsArray.getJSONObject(i)
-                    App.tagsDao.insert(
-                        Tags(
-                            tagJson.getString("tag_id"),
-                            tagJson.getString("tag_name"),
-                            tagJson.getString("tag_actions")
-                        )
-                    )
-                }
+                tags.forEach { App.tagsDao.insert(it) }
                 // The change token is stored only after all inserts have completed.
                 configManage!!.updateChangeToken(change)
                 Ui.showUiToast(this@NFCTags, "Restore local notify from cloud success!")

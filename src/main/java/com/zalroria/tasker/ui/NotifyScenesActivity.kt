@@ -90,12 +90,12 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                 // An action_id of 0 means no linked action; the auto-remove and helper dialogs
                 // always insert 0 and get the filter -> validTime form.
                 if (data.action_id != 0) {
+                    // A linked action that has since been deleted shows with an empty name.
                     val action = App.actionDao.getById(data.action_id)
-                    if (action == null) return@LazyCardViewAdapter
 
                     view.findViewById<TextView>(R.id.textView).text = data.trigger_name
                     view.findViewById<TextView>(R.id.textView1).text =
-                        "Action: \"" + action.action_name + "\" when " + data.text
+                        "Action: \"" + (action?.action_name ?: "") + "\" when " + data.text
                 } else {
                     view.findViewById<TextView>(R.id.textView).text = data.trigger_name
                     // validTime is either "" or "start|end", e.g. "22:00|06:00" shows as
@@ -122,12 +122,16 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
             val response = web.JSONSync("https://appdata.example/download", jsonParam.toString())
             // An empty response aborts silently and leaves local triggers untouched.
             if (response == "") return@Thread
-            val json1 = JSONObject(response)
-            val responseData = json1.getString("data")
-
             // The response's "data" field is itself a JSON string holding a further "data" payload
-            // and the "change" token.
-            val json = JSONObject(responseData)
+            // and the "change" token. A reply of another form toasts and leaves local triggers.
+            val json = try {
+                val json1 = JSONObject(response)
+                val responseData = json1.getString("data")
+                JSONObject(responseData)
+            } catch (e: Exception) {
+                Ui.showUiToast(activity, "Can't read data from cloud!")
+                return@Thread
+            }
             var data = ""
             // With a sync password set, the payload is hex-encoded encrypted bytes
             if (configManage.encPassword != "") {
@@ -144,7 +148,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                     return@Thread
                 }
             } else {
-                data = json.getString("data")
+                data = json.optString("data")
             }
             var jsonData: JSONObject
             // Without a matching password the payload is still encrypted hex, which fails to parse
@@ -156,31 +160,40 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                 return@Thread
             }
 
-            // Both keys are read before deleteAll, so a payload without them stops here and the
-            // local triggers stay as they were.
-            val jsonTriggers: JSONArray = jsonData.getJSONArray("triggers")
-            val nextChangeToken = json.getLong("change")
+            // Both keys and every trigger are read before deleteAll, so a payload that lacks any
+            // of them stops here and the local triggers stay as they were.
+            val triggers = ArrayList<Trigger>()
+            val nextChangeToken = try {
+                val jsonTriggers: JSONArray = jsonData.getJSONArray("triggers")
+                for (i in 0 until jsonTriggers.length()) {
+                    val triggerJson = jsonTriggers.getJSONObject(i)
+                    triggers.add(
+                        Trigger(
+                            triggerJson.getInt("trigger_type"),
+                            triggerJson.getString("trigger_name"),
+                            triggerJson.getString("text"),
+                            triggerJson.getInt("action_id")
+                        ).also {
+                            it.validTime = triggerJson.getString("validTime")
+                            it.iconName = triggerJson.getString("iconName")
+                        }
+                    )
+                }
+                json.getLong("change")
+            } catch (e: Exception) {
+                Ui.showUiToast(activity, "Can't read data from cloud!")
+                return@Thread
+            }
 
             // Local triggers are replaced wholesale; the change token is stored only after every
             // insert has completed.
             App.triggerDao.deleteAll()
-            for (i in 0 until jsonTriggers.length()) {
-                val triggerJson = jsonTriggers.getJSONObject(i)
-                App.triggerDao.insert(
-                    Trigger(
-                        triggerJson.getInt("trigger_type"),
-                        triggerJson.getString("trigger_name"),
-                        triggerJson.getString("text"),
-                        triggerJson.getInt("action_id")
-                    ).also {
-                        it.validTime = triggerJson.getString("validTime")
-                        it.iconName = triggerJson.getString("iconName")
-                    }
-                )
-            }
+            triggers.forEach { App.triggerDao.insert(it) }
             configManage.updateChangeToken(nextChangeToken)
             Ui.showUiToast(activity, "Restore Triggers from cloud success!")
             Ui.r {
+                // The active trigger list is reloaded too, as after every other change here.
+                App.updateTriggers()
                 reloadCardView()
             }
         }.start()

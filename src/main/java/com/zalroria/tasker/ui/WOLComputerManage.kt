@@ -212,10 +212,15 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
                 web.JSONSync("https://appdata.example/download", js.toString())
             // An empty response aborts the restore and leaves local data untouched.
             if (respone == "") return@Thread
-            val mJsonObject = JSONObject(respone)
             // The outer "data" field is itself a JSON string. Its own "data" holds the payload and
-            // "change" holds the change token.
-            val data = JSONObject(mJsonObject.getString("data"))
+            // "change" holds the change token. A reply of another form toasts and stops here.
+            val data = try {
+                val mJsonObject = JSONObject(respone)
+                JSONObject(mJsonObject.getString("data"))
+            } catch (ex: Exception) {
+                Ui.showUiToast(this, "Can't read data from cloud!")
+                return@Thread
+            }
             var dataJSON = ""
             // With a sync password set, the payload is hex-encoded ciphertext
             if (configManage.encPassword != "") {
@@ -233,7 +238,7 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
                     return@Thread
                 }
             } else {
-                dataJSON = data.getString("data")
+                dataJSON = data.optString("data")
             }
             // A wrong password can still decrypt to bytes, so failing to parse the result as JSON
             // is the second sign of a bad or missing sync password.
@@ -243,19 +248,28 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
                 Ui.showUiToast(this, "Invalid sync password, please setup sync password!")
                 return@Thread
             }
-            val scenesJSON = json.getJSONArray("scenes")
-            val changeToken = data.getLong("change")
+            // Every scene is read before any is deleted, so a payload missing a field toasts and
+            // leaves the stored scenes as they were.
+            val scenes = ArrayList<Scenes>()
+            val changeToken = try {
+                val scenesJSON = json.getJSONArray("scenes")
+                for (i in 0 until scenesJSON.length()) {
+                    val scenes1 = scenesJSON.getJSONObject(i)
+                    scenes.add(
+                        Scenes(scenes1.getString("scenes_name"), "[]").apply {
+                            iconSet = scenes1.getString("iconSet")
+                        })
+                }
+                data.getLong("change")
+            } catch (ex: Exception) {
+                Ui.showUiToast(this, "Can't read data from cloud!")
+                return@Thread
+            }
             // Restore replaces every stored scene with the downloaded ones. Actions, including
             // these WOL entries, are never written here, so computers added on this device survive
             // a restore.
             App.scenesDao.deleteAll()
-            for (i in 0 until scenesJSON.length()) {
-                val scenes1 = scenesJSON.getJSONObject(i)
-                App.scenesDao.insert(
-                    Scenes(scenes1.getString("scenes_name"), "[]").apply {
-                        iconSet = scenes1.getString("iconSet")
-                    })
-            }
+            scenes.forEach { App.scenesDao.insert(it) }
             // The change token is saved only after all scenes have been inserted.
             configManage.updateChangeToken(changeToken)
             Ui.showUiToast(
