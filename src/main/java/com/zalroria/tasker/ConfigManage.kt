@@ -277,7 +277,7 @@ class ConfigManage(var context: Context) {
 
     fun setPreFirebaseToken(token: String): String {
         PRE_FIREBASE_TOKEN = token
-        var editor = sharedPreferences.edit()
+        val editor = sharedPreferences.edit()
         editor.putString(preFirebaseTokenConf, PRE_FIREBASE_TOKEN)
         editor.apply()
         Log.e(context.packageName, "Token updated")

@@ -144,7 +144,7 @@ class CloudTest {
         assertFalse(config.statusSync || config.notifySync || config.altWakeLock || s.binding.swichShowNotify.isEnabled || s.binding.swichAltWakeLock.isEnabled)
 
         val d = Robolectric.buildActivity(DeviceSettings::class.java).setup().get()
-        waitFor("listed") { d.devicesBinding.itemCount == 2 && !d.layoutBinding.swipeRefresh.isRefreshing }
+        waitFor("listed") { d.devicesAdapter.itemCount == 2 && !d.layoutBinding.swipeRefresh.isRefreshing }
         val rv: RecyclerView = d.layoutBinding.recyclerView
         rv.measure(makeMeasureSpec(1000, EXACTLY), makeMeasureSpec(2000, EXACTLY))
         rv.layout(0, 0, 1000, 2000)
@@ -154,13 +154,13 @@ class CloudTest {
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals("Name pc", pc.single().findViewById<TextView>(R.id.textView).text.toString())
         pc.single().performLongClick(); ok()
-        waitFor("deleted") { d.devicesBinding.itemCount == 1 && !d.layoutBinding.swipeRefresh.isRefreshing }
+        waitFor("deleted") { d.devicesAdapter.itemCount == 1 && !d.layoutBinding.swipeRefresh.isRefreshing }
         assertEquals(setOf(ConfigManage.preFirebaseToken), JSONObject(cloudData(tokens)).keys().asSequence().toSet())
 
         post("upload", tokens, JSONObject(cloudData(tokens)).put("t-tab", other("tab")).toString())
         val swipe = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (swipe.get(d.layoutBinding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor("refreshed") { d.devicesBinding.itemCount == 2 }
+        waitFor("refreshed") { d.devicesAdapter.itemCount == 2 }
     }
 
     @Test fun plainBackupAsksWhenCloudIsNewerAndRestoresThroughEveryScreen() {
@@ -250,14 +250,14 @@ class CloudTest {
         cloud = TestCloud(app)
         post("upload", "${app.packageName}_firebase_tokens", JSONObject().put("t-pc", JSONObject().put("device_id", "pc").put("device_name", "Name pc")).toString())
         val d = Robolectric.buildActivity(DeviceSettings::class.java).setup().get()
-        waitFor("listed") { d.devicesBinding.itemCount == 1 && !d.layoutBinding.swipeRefresh.isRefreshing }
+        waitFor("listed") { d.devicesAdapter.itemCount == 1 && !d.layoutBinding.swipeRefresh.isRefreshing }
         serverDown(); ShadowToast.reset()
         row(d.layoutBinding.recyclerView, "Name pc").performLongClick(); ok()
         waitFor("delete stopped") { ShadowToast.shownToastCount() > 0 }
         assertEquals("No internet or server maintenance.", ShadowToast.getTextOfLatestToast())
         d.updateList()
         waitFor("refresh stopped") { !d.layoutBinding.swipeRefresh.isRefreshing }
-        assertEquals(1, d.devicesBinding.itemCount)
+        assertEquals(1, d.devicesAdapter.itemCount)
     }
 
     @Test fun restoreBeforeAnyBackupLeavesLocalRowsAndSaysSo() {

@@ -30,16 +30,16 @@ interface ActionDao {
     fun getActionByName(name: String): Action?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(vararg quickMessages: Action)
+    fun insertAll(vararg actions: Action)
 
     /**
      * With a null _id this inserts a new row; with an existing _id it overwrites that row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(quickMessage: Action)
+    fun insert(action: Action)
 
     @Delete
-    fun delete(user: Action)
+    fun delete(action: Action)
 
     @Query("DELETE FROM action ")
     fun deleteAll()

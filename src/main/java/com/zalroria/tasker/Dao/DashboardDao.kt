@@ -24,13 +24,13 @@ interface DashboardDao {
      * A row with an existing _id is replaced; a null _id inserts a new row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(vararg actions: Dashboard)
+    fun insertAll(vararg dashboards: Dashboard)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(action: Dashboard)
+    fun insert(dashboard: Dashboard)
 
     @Delete
-    fun delete(action: Dashboard)
+    fun delete(dashboard: Dashboard)
 
     /**
      * Rewrites one column without loading the row; no row changes if id is absent.

@@ -17,10 +17,10 @@ interface TagsDao {
     fun getTag(tag_id: String): Tags
 
     @Insert
-    fun insert(quickMessage: Tags)
+    fun insert(tag: Tags)
 
     @Delete
-    fun delete(user: Tags)
+    fun delete(tag: Tags)
 
     /**
      * update and rename match on _id, not on tag_id.

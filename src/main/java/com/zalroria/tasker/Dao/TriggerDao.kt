@@ -14,16 +14,16 @@ interface TriggerDao {
     fun getAll(): List<Trigger>
 
     @Insert
-    fun insert(action: Trigger)
+    fun insert(trigger: Trigger)
 
     /**
      * A conflict on any element makes the whole call fail.
      */
     @Insert
-    fun insertAll(vararg actions: Trigger)
+    fun insertAll(vararg triggers: Trigger)
 
     @Delete
-    fun delete(action: Trigger)
+    fun delete(trigger: Trigger)
 
     @Query("DELETE FROM `Trigger`")
     fun deleteAll()

@@ -53,7 +53,7 @@ class EncryptPassword(val callback: A<String>? = null) : BottomSheetDialogFragme
         return view
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): android.app.Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val bottomSheetDialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         // Opens the sheet fully expanded, so it does not need dragging up first.
         bottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED

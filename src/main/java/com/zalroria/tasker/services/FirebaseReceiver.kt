@@ -25,8 +25,6 @@ import com.zalroria.tasker.ui.DeviceStatusManage
 import java.util.concurrent.ConcurrentHashMap
 
 class FirebaseReceiver : FirebaseMessagingService() {
-    companion object {}
-
     lateinit var configManage: ConfigManage
     // Pushes are handled on a worker thread while clearExpiredNotify walks the map on the main one.
     var notifications: ConcurrentHashMap<Int, Long> = ConcurrentHashMap()

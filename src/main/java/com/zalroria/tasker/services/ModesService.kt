@@ -42,7 +42,7 @@ class ModesService : android.app.Service() {
             val intent = Intent(context, ModesService::class.java)
             intent.action = ACTIONS.UPDATE_ICON.action
             intent.putExtra(ACTIONS.UPDATE_ICON.action, icon)
-            intent.putExtra("currentText", text)
+            intent.putExtra(CONF_CURRENT_TEXT, text)
             HContext.startBackgroudService(context, intent)
         }
     }
@@ -72,7 +72,7 @@ class ModesService : android.app.Service() {
     fun loadConfigs() {
         val shared = PreferenceManager.getDefaultSharedPreferences(this)
         currentIcon = shared.getString(ACTIONS.UPDATE_ICON.action, "default") ?: "default"
-        currentText = shared.getString("currentText", "Mode") ?: "Mode"
+        currentText = shared.getString(CONF_CURRENT_TEXT, "Mode") ?: "Mode"
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -84,10 +84,10 @@ class ModesService : android.app.Service() {
                 // The !! cannot fail here because the action matched. A missing icon extra becomes
                 // "default" when passed to setIcon.
                 val icon = intent!!.getStringExtra(ACTIONS.UPDATE_ICON.action)
-                val text = intent.getStringExtra("currentText") ?: "Mode"
+                val text = intent.getStringExtra(CONF_CURRENT_TEXT) ?: "Mode"
                 // Persisting the values lets loadConfigs restore the last icon and text when the
                 // service is recreated. apply() writes asynchronously.
-                PreferenceManager.getDefaultSharedPreferences(this).edit().putString(ACTIONS.UPDATE_ICON.action, icon).putString("currentText", text).apply()
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putString(ACTIONS.UPDATE_ICON.action, icon).putString(CONF_CURRENT_TEXT, text).apply()
                 currentText = text
                 setIcon(icon ?: "default")
             }
@@ -128,8 +128,7 @@ class ModesService : android.app.Service() {
     private fun schemeUpdate() {
         val timeoutIntent = Intent(this, ModesService::class.java)
         timeoutIntent.action = ACTIONS.ACTION_REFRESH.action
-        var flag = PendingIntent.FLAG_IMMUTABLE
-        flag = flag or PendingIntent.FLAG_UPDATE_CURRENT
+        val flag = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         val timeoutPendingIntent =
             PendingIntent.getService(this, 0, timeoutIntent, flag)
         val alarmManager =
@@ -173,17 +172,16 @@ class ModesService : android.app.Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
     fun sendDataBroadcast(data: String) {
-        // These literals equal ACT_MSG, EXT_EVENT and EVENT_DATA_RECEIVED.
-        val intent = Intent("act_msg")
-        intent.putExtra("ext_event", "data-received")
-        intent.putExtra("ext_data", data)
+        val intent = Intent(ACT_MSG)
+        intent.putExtra(EXT_EVENT, EVENT_DATA_RECEIVED)
+        intent.putExtra(EXT_DATA, data)
         sendBroadcast(intent)
     }
 
     fun sendEventBroadcast(event: String, data: String) {
-        val intent = Intent("act_msg")
-        intent.putExtra("ext_event", event)
-        intent.putExtra("ext_data", data)
+        val intent = Intent(ACT_MSG)
+        intent.putExtra(EXT_EVENT, event)
+        intent.putExtra(EXT_DATA, data)
         sendBroadcast(intent)
     }
 }

@@ -30,23 +30,21 @@ class WearCallListenerService : WearableListenerService(), GoogleApiClient.Conne
      */
     override fun onMessageReceived(messageEvent: MessageEvent) {
         super.onMessageReceived(messageEvent)
-        val data: ByteArray
         val path: String = messageEvent.path
         val nodeId: String = messageEvent.sourceNodeId
         when (path) {
             SERVICE_GET_TASKS -> replyTasks(nodeId)
             SERVICE_RUN_TASK -> {
-                data = messageEvent.data
-                val s = String(data, Charsets.UTF_8)
-                val it = Intent(this, DashboardActivity::class.java)
-                it.apply {
+                val s = String(messageEvent.data, Charsets.UTF_8)
+                val intent = Intent(this, DashboardActivity::class.java)
+                intent.apply {
                     action = SERVICE_RUN_TASK
                     // Required because the activity is started from a service context, which has
                     // no task of its own.
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     putExtra("id", s)
                 }
-                startActivity(it)
+                startActivity(intent)
             }
             SERVICE_UPDATE_HTTP -> replyHTTP(nodeId)
         }
@@ -61,7 +59,7 @@ class WearCallListenerService : WearableListenerService(), GoogleApiClient.Conne
                 // Only dashboard items of action type 2 whose action row still exists are sent, so
                 // the reply can hold fewer entries than matching items. A null http_token goes out
                 // as an empty string.
-                if (i.dashboard_action_type == 2) {
+                if (i.dashboard_action_type == Action.ActionType.HTTP.type) {
                     val action = App.actionDao.getById(i.action_id)
                     if (action != null) {
                         val dashj = JSONObject()
@@ -112,7 +110,7 @@ class WearCallListenerService : WearableListenerService(), GoogleApiClient.Conne
     /**
      * Upper bound for each blocking connect attempt: 1000 ms.
      */
-    private val CONNECTION_TIME_OUT_MS = 1000.toLong()
+    private val CONNECTION_TIME_OUT_MS = 1000L
 
     /**
      * Builds a new client on every call, replacing the one held in the field. The message is sent

@@ -201,19 +201,19 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
         val icons = DeviceStatusManage.iconNames
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(icons.toTypedArray())
         binding.actionListTextList.setOnItemClickListener { adapterView, view, i, l ->
-            binding.iconView.setImageDrawable(HContext.DrawableCompat(this, DeviceStatusManage.getIconByName((binding.actionListTextList as MaterialAutoCompleteTextView).text.toString())))
+            binding.iconView.setImageDrawable(HContext.DrawableCompat(this, DeviceStatusManage.getIconByName(binding.actionListTextList.text.toString())))
         }
         DialogBuilder.Build(this, { builder: AlertDialog.Builder ->
             builder.setView(binding.root)
             builder.setPositiveButton("Ok", null)
             builder.setNegativeButton("Cancel", null)
         }, { dialogInterface -> }, { dialogInterface ->
-            if((binding.actionListTextList as MaterialAutoCompleteTextView).text.toString() == "default" || (binding.actionListTextList as MaterialAutoCompleteTextView).text.toString() == "") {
+            if(binding.actionListTextList.text.toString() == "default" || binding.actionListTextList.text.toString() == "") {
                 InputDialog.Show(this, "Info", "Please select the status icon")
                 false
             } else {
                 App.scenesDao.insert(Scenes(binding.textScenesName.text.toString(), "[]").apply {
-                    iconSet = (binding.actionListTextList as MaterialAutoCompleteTextView).text.toString()
+                    iconSet = binding.actionListTextList.text.toString()
                 })
                 App.listScenes = App.scenesDao.all
                 reloadList()
@@ -293,13 +293,13 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
         val icons = getIconNames()
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(icons.toTypedArray())
         binding.actionListTextList.setOnItemClickListener { adapterView, view, i, l ->
-            binding.iconView.setImageDrawable(HContext.DrawableCompat(this, getIconByName((binding.actionListTextList as MaterialAutoCompleteTextView).text.toString())))
+            binding.iconView.setImageDrawable(HContext.DrawableCompat(this, getIconByName(binding.actionListTextList.text.toString())))
         }
         DialogBuilder.Build(this, { builder: AlertDialog.Builder ->
             builder.setView(binding.root)
             builder.setPositiveButton("Ok", null)
         }, { dialogInterface -> }, { dialogInterface ->
-            App.scenesDao.updateIcon(currentItem!!._id ?: 0, (binding.actionListTextList as MaterialAutoCompleteTextView).text.toString())
+            App.scenesDao.updateIcon(currentItem!!._id ?: 0, binding.actionListTextList.text.toString())
             reloadList()
             true
         })

@@ -52,12 +52,12 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
 
         configManage = ConfigManage(this)
 
-        bindingLayout.toolbar.setNavigationOnClickListener { view: View? ->
-            this@DeviceStatusManage.finish()
+        bindingLayout.toolbar.setNavigationOnClickListener {
+            finish()
         }
 
-        bindingLayout.toolbar.setOnMenuItemClickListener { item: MenuItem? ->
-            when (item!!.getItemId()) {
+        bindingLayout.toolbar.setOnMenuItemClickListener { item ->
+            when (item.itemId) {
                 // The restore runs only after the user confirms.
                 R.id.action_restore -> InputDialog.Confirm(
                     this@DeviceStatusManage,
@@ -82,10 +82,10 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
         }
 
         cardViewAddaptor = LazyCardViewAdapter(R.layout.item_scenes, { view, scenes ->
-            (view.findViewById<View?>(R.id.textView) as TextView).text = scenes.scenes_name
-            (view.findViewById<View?>(R.id.textView1) as TextView).text =
-                getActionsNameFromJSON(scenes.scenes_actions!!)
-            val icon = view.findViewById<ImageView?>(R.id.icon_view)
+            view.findViewById<TextView>(R.id.textView).text = scenes.scenes_name
+            view.findViewById<TextView>(R.id.textView1).text =
+                getActionsNameFromJSON(scenes.scenes_actions)
+            val icon = view.findViewById<ImageView>(R.id.icon_view)
             icon.setImageDrawable(HContext.DrawableCompat(this, getIconByName(scenes.iconSet)))
 
             // The row's Scenes rides on the view tag so the long-click listener reads the item
@@ -114,17 +114,17 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
             val params = JSONObject()
             // The sync token and the package name pick which backup is downloaded.
             params.put("token", configManage.syncToken)
-            params.put("app", this@DeviceStatusManage.getPackageName())
-            val silentReal =
+            params.put("app", packageName)
+            val response =
                 web.JSONSync("https://cloud-backup.example/download", params.toString())
             // An empty response ends the restore with nothing changed.
-            if (silentReal == "") return@Runnable
+            if (response == "") return@Runnable
 
             // The response's "data" field is itself a JSON string. Its inner object holds the
             // payload under "data" and the change token under "change". A reply of another form
             // ends the restore here with a toast.
-            var data = try {
-                JSONObject(JSONObject(silentReal).getString("data"))
+            val data = try {
+                JSONObject(JSONObject(response).getString("data"))
             } catch (ex: Exception) {
                 Ui.showUiToast(this, "Can't read data from cloud!")
                 return@Runnable
@@ -135,7 +135,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 try {
                     strData = String(
                         Encrypt.decrypt(
-                            configManage.encPassword!!, data.getString("data").hexToByteArray()
+                            configManage.encPassword, data.getString("data").hexToByteArray()
                         ), Charsets.UTF_8
                     )
                 } catch (ex: Exception) {
@@ -154,16 +154,16 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 Ui.showUiToast(this, "Invalid sync password, please setup sync password!")
                 return@Runnable
             }
-            val scentItems = ArrayList<Scenes>()
+            val sceneItems = ArrayList<Scenes>()
             val changeToken = try {
                 val scenes = jsonObject.getJSONArray("scenes")
                 for (i in 0..<scenes.length()) {
                     val item = scenes.getJSONObject(i)
                     // Only the name and icon are restored. Every restored scene starts with an
                     // empty action list "[]".
-                    val scentItem = Scenes(item.getString("scenes_name"), "[]")
-                    scentItem.iconSet = item.getString("iconSet")
-                    scentItems.add(scentItem)
+                    val sceneItem = Scenes(item.getString("scenes_name"), "[]")
+                    sceneItem.iconSet = item.getString("iconSet")
+                    sceneItems.add(sceneItem)
                 }
                 data.getLong("change")
             } catch (ex: Exception) {
@@ -174,7 +174,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
             // every scene and "change" have all succeeded, so those early exits leave the stored
             // scenes untouched.
             App.scenesDao.deleteAll()
-            scentItems.forEach { App.scenesDao.insert(it) }
+            sceneItems.forEach { App.scenesDao.insert(it) }
 
             // The change token is saved only after every restored scene has been inserted.
             configManage.updateChangeToken(changeToken)
@@ -204,7 +204,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
 
     private fun showAddStatusDiag() {
         val binding = DialogAddStatusBinding.inflate(
-            this.getLayoutInflater()
+            this.layoutInflater
         )
 
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(iconNames.toTypedArray())
@@ -212,30 +212,29 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
             binding.iconView.setImageDrawable(
                 HContext.DrawableCompat(
                     this,
-                    getIconByName((binding.actionListTextList as MaterialAutoCompleteTextView).text.toString())
+                    getIconByName(binding.actionListTextList.text.toString())
                 )
             )
         }
         DialogBuilder.Build(
             this,
             { diag ->
-                diag.setView(binding.getRoot())
+                diag.setView(binding.root)
                 diag.setPositiveButton("Ok", null)
                 diag.setNegativeButton("Cancel", null)
             },
             { dialogInterface -> },
             { dialogInterface ->
-                val iconSelected =
-                    (binding.actionListTextList as MaterialAutoCompleteTextView).text.toString()
+                val iconSelected = binding.actionListTextList.text.toString()
                 // "default" leads the icon list and maps to the fallback drawable, so it counts as
                 // no choice. The callback returns false without inserting.
                 if (iconSelected == "default" || iconSelected == "") {
                     InputDialog.Show(this, "Info", "Please select the status icon")
                     return@Build false
                 }
-                val scentItem = Scenes(binding.textScenesName.text.toString(), "[]")
-                scentItem.iconSet = iconSelected
-                App.scenesDao.insert(scentItem)
+                val sceneItem = Scenes(binding.textScenesName.text.toString(), "[]")
+                sceneItem.iconSet = iconSelected
+                App.scenesDao.insert(sceneItem)
                 App.listScenes = App.scenesDao.all
                 reloadList()
                 true
@@ -244,13 +243,13 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
 
     private fun showAddActionDiag() {
         val binding = DialogAddDeviceActionBinding.inflate(
-            this.getLayoutInflater()
+            this.layoutInflater
         )
 
         DialogBuilder.Build(
             this,
             { diag ->
-                diag.setView(binding.getRoot())
+                diag.setView(binding.root)
                 diag.setPositiveButton("Ok", null)
                 diag.setNegativeButton("Cancel", null)
             },
@@ -292,15 +291,15 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
         // been pressed. Titles are matched as plain strings and must equal those added in
         // onCreateContextMenu.
         if (currentItem != null) {
-            if (item.getTitle() == "Delete") {
+            if (item.title == "Delete") {
                 App.scenesDao.delete(currentItem!!)
                 App.listScenes = App.scenesDao.all
                 reloadList()
-            } else if (item.getTitle() == "Select Action") {
+            } else if (item.title == "Select Action") {
                 this.showAddSelectActionDiag()
-            } else if (item.getTitle() == "Set Mode Icon") {
+            } else if (item.title == "Set Mode Icon") {
                 this.showModeIconsDialog()
-            } else if (item.getTitle() == getString(R.string.notification_switch)) {
+            } else if (item.title == getString(R.string.notification_switch)) {
             }
         }
         return super.onContextItemSelected(item)
@@ -308,7 +307,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
 
     private fun showModeIconsDialog() {
         val binding = DialogAddIconBinding.inflate(
-            this.getLayoutInflater()
+            this.layoutInflater
         )
 
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(iconNames.toTypedArray())
@@ -316,7 +315,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
             binding.iconView.setImageDrawable(
                 HContext.DrawableCompat(
                     this,
-                    getIconByName((binding.actionListTextList as MaterialAutoCompleteTextView).text.toString())
+                    getIconByName(binding.actionListTextList.text.toString())
                 )
             )
         }
@@ -324,14 +323,14 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
         DialogBuilder.Build(
             this,
             { diag ->
-                diag.setView(binding.getRoot())
+                diag.setView(binding.root)
                 diag.setPositiveButton("Ok", null)
             },
             { dialogInterface -> },
             { dialogInterface ->
                 App.scenesDao.updateIcon(
                     currentItem!!._id ?: 0,
-                    (binding.actionListTextList as MaterialAutoCompleteTextView).text.toString()
+                    binding.actionListTextList.text.toString()
                 )
                 reloadList()
                 true
@@ -339,20 +338,20 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
     }
 
     private fun showAddSelectActionDiag() {
-        val selectedActionName: MutableList<Action?> = ArrayList<Action?>()
+        val selectedActionName: MutableList<Action> = ArrayList()
         val binding = DialogSelectActionBinding.inflate(this.layoutInflater)
 
-        val currentActionName = JSONArray(currentItem!!.scenes_actions!!)
+        val currentActionName = JSONArray(currentItem!!.scenes_actions)
 
         DialogBuilder.Build(
             this, { diag ->
-                diag!!.setView(binding.root)
+                diag.setView(binding.root)
                 diag.setPositiveButton("Ok", null)
                 diag.setNegativeButton("Cancel", null)
             }, { dialogInterface ->
-                val addaptor = LazyCardViewAdapter<Action>(R.layout.item_action_picker, { view, id, action ->
+                val adapter = LazyCardViewAdapter<Action>(R.layout.item_action_picker, { view, id, action ->
                     val checkBox =
-                        view.findViewById<CheckBox?>(R.id.check_box)
+                        view.findViewById<CheckBox>(R.id.check_box)
                     checkBox.text = action.action_name
                     // The tag carries the bound Action so the listener adds or removes that row's
                     // action.
@@ -373,16 +372,16 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 })
                 // Both regular actions and local notifications, converted to Action, can be
                 // picked.
-                addaptor.mDataset.addAll(App.listAction)
-                addaptor.mDataset.addAll(this.localNotifyAction)
+                adapter.mDataset.addAll(App.listAction)
+                adapter.mDataset.addAll(this.localNotifyAction)
                 // The selection starts from the scene's saved actions, matched by action name.
-                addaptor.mDataset.filterTo(selectedActionName) { JSON.containInArray(currentActionName, it.action_name) }
-                binding.recyclerView.adapter = addaptor
+                adapter.mDataset.filterTo(selectedActionName) { JSON.containInArray(currentActionName, it.action_name) }
+                binding.recyclerView.adapter = adapter
             }) { dialogInterface ->
             val result = JSONArray()
             for (action in selectedActionName) {
                 val actionJ = JSONObject()
-                actionJ.put("name", action!!.action_name)
+                actionJ.put("name", action.action_name)
                 actionJ.put("type", action.action_type)
                 actionJ.put("id", action.itemId)
                 // The object is stored as a string, not nested, which is the format
@@ -405,12 +404,12 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
     val localNotifyAction: MutableList<Action>
         get() {
             val result = ArrayList<Action>()
-            for (notify in App.listLocalNotify) result.add(Action.Companion.fromLocalNotify(notify))
+            for (notify in App.listLocalNotify) result.add(Action.fromLocalNotify(notify))
             return result
         }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        when (item.getItemId()) {
+        when (item.itemId) {
         }
         return super.onOptionsItemSelected(item)
     }
@@ -465,7 +464,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
          */
         val iconNames: MutableList<String>
             get() {
-                val listActionName = mutableListOf(
+                return mutableListOf(
                     "default",
                     "home",
                     "work",
@@ -495,7 +494,6 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                     "book",
                     "chair"
                 )
-                return listActionName
             }
     }
 }

@@ -87,7 +87,7 @@ class Foxgram : AppCompatActivity(),OnCreateContextMenuListener{
         cardViewAddaptor.mDataset.clear()
         for(action in App.listAction){
             if(action.action_type == 1){
-                cardViewAddaptor.mDataset.add(action);
+                cardViewAddaptor.mDataset.add(action)
             }
         }
         cardViewAddaptor.notifyDataSetChanged()

@@ -62,7 +62,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                result?.data?.let {
+                result.data?.let {
                     if (::saveFileCallBack.isInitialized) saveFileCallBack.a("${it.data}")
                 }
             }
@@ -77,7 +77,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                result?.data?.let {
+                result.data?.let {
                     if (::openFileCallBack.isInitialized) openFileCallBack.a("${it.data}")
                 }
             }
@@ -265,7 +265,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
                                     Action(
                                         "",
                                         it.optString("message"),
-                                        2,
+                                        Action.ActionType.HTTP.type,
                                         it.optString("action_name"),
                                         it.optString("http_token")
                                     )
@@ -353,7 +353,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
                 Action(
                     "",
                     addLayout.editTextUrl.text.toString(),
-                    2,
+                    Action.ActionType.HTTP.type,
                     addLayout.editTextName.text.toString(),
                     addLayout.editTextBearer.text.toString()
                 )
@@ -479,8 +479,7 @@ class HttpAction : HActivity(), View.OnCreateContextMenuListener {
 
             "Add shortcut" -> {
                 currentItem?.let {
-                    val clipText = it.message
-                    addShortcut(it.action_name, clipText)
+                    addShortcut(it.action_name, it.message)
                     // The success toast is shown only on the broadcast path. From O on, the system
                     // shows its own pin confirmation.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)

@@ -37,7 +37,7 @@ class LocalNotifyActivity : AppCompatActivity() {
         setContentView(binding.root)
         configManage = ConfigManage(this)
 
-        this@LocalNotifyActivity.viewAdapter =
+        viewAdapter =
             LazyCardViewAdapter<LocalNotify>(R.layout.hn_lazy_cardview, { v, position, data ->
                 val textView = v.findViewById<TextView>(com.zalroria.tasker.R.id.textView)
                 val textView1 = v.findViewById<TextView>(com.zalroria.tasker.R.id.textView1)
@@ -49,7 +49,7 @@ class LocalNotifyActivity : AppCompatActivity() {
                 v.setOnLongClickListener {
                     // Returns false so the long click is not consumed and the context menu still
                     // opens; the row picked here is the one the "Delete" item acts on.
-                    this@LocalNotifyActivity.mSelectedItem = it.tag as LocalNotify
+                    mSelectedItem = it.tag as LocalNotify
                     false
                 }
                 v.setOnCreateContextMenuListener(this@LocalNotifyActivity)

@@ -41,9 +41,9 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         bindingLayout = ActivityTagsManageBinding.inflate(layoutInflater)
-        setContentView(bindingLayout!!.root)
+        setContentView(bindingLayout.root)
         configManage = ConfigManage(this)
-        bindingLayout!!.fab.setOnClickListener { showAddItemsDiag() }
+        bindingLayout.fab.setOnClickListener { showAddItemsDiag() }
         cardViewAddaptor =
             LazyCardViewAdapter(R.layout.item_nfc_tag) { itemView: View, tag: Tags ->
                 itemView.findViewById<TextView>(R.id.textView).text = tag.tag_name
@@ -61,11 +61,11 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                 itemView.setOnCreateContextMenuListener(this)
             }
 
-        bindingLayout!!.recyclerViewList.layoutManager = LinearLayoutManager(this)
-        bindingLayout!!.recyclerViewList.adapter = cardViewAddaptor
+        bindingLayout.recyclerViewList.layoutManager = LinearLayoutManager(this)
+        bindingLayout.recyclerViewList.adapter = cardViewAddaptor
         loadList()
-        bindingLayout!!.toolbar.setNavigationOnClickListener { view1 -> finish() }
-        bindingLayout!!.toolbar.setOnMenuItemClickListener { item ->
+        bindingLayout.toolbar.setNavigationOnClickListener { finish() }
+        bindingLayout.toolbar.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.action_restore_from_cloud) restoreFromCloud()
             true
         }
@@ -79,7 +79,7 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
             override fun run() {
                 val web = Web()
                 val obj = JSONObject()
-                obj.put("token", configManage!!.syncToken)
+                obj.put("token", configManage.syncToken)
                 obj.put("app", this@NFCTags.packageName)
                 val res = web.JSONSync("https://sync.example/download", obj.toString())
                 // An empty response ends the restore before any local tag is touched.
@@ -88,20 +88,17 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                 // A reply that is not the expected JSON ends the restore with a toast, before any
                 // local tag is touched.
                 val dataToSyncObject = try {
-                    val `object` = JSONObject(res)
-                    val dataSync = `object`.getString("data")
-                    JSONObject(dataSync)
+                    JSONObject(JSONObject(res).getString("data"))
                 } catch (e: Exception) {
                     Ui.showUiToast(this@NFCTags, "Can't read data from cloud!")
                     return
                 }
-                val dataStringRaw: String
                 // With a sync password set, the payload is hex-encoded ciphertext
-                dataStringRaw = if (configManage!!.encPassword != "") {
+                val dataStringRaw = if (configManage.encPassword != "") {
                     try {
                         String(
                             Encrypt.decrypt(
-                                configManage!!.encPassword,
+                                configManage.encPassword,
                                 dataToSyncObject.getString("data").hexToByteArray()
                             ), Charsets.UTF_8
                         )
@@ -117,11 +114,10 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                 } else {
                     dataToSyncObject.optString("data")
                 }
-                var dataObject: JSONObject
                 // If the text does not parse as JSON, the password is treated as wrong or missing.
                 // The restore stops with local data intact.
-                try {
-                    dataObject = JSONObject(dataStringRaw)
+                val dataObject = try {
+                    JSONObject(dataStringRaw)
                 } catch (e: Exception) {
                     Ui.showUiToast(this@NFCTags, "Invalid sync password, please setup sync password!")
                     return
@@ -151,7 +147,7 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                 App.tagsDao.deleteAll()
                 tags.forEach { App.tagsDao.insert(it) }
                 // The change token is stored only after all inserts have completed.
-                configManage!!.updateChangeToken(change)
+                configManage.updateChangeToken(change)
                 Ui.showUiToast(this@NFCTags, "Restore local notify from cloud success!")
                 Ui.r { loadList() }
             }
@@ -176,7 +172,7 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                 Action(
                     "",
                     addDiagBinding.editTextUrl.text.toString(),
-                    2,
+                    Action.ActionType.HTTP.type,
                     addDiagBinding.editTextName.text.toString(),
                     ""
                 )
@@ -288,7 +284,6 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
         return super.onOptionsItemSelected(item)
     }
 

@@ -47,7 +47,6 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
         configManage = ConfigManage(this)
 
         setContentView(bindingLayout.root)
-        val thisActivity = this
         bindingLayout.toolbar.setNavigationOnClickListener { finish() }
         bindingLayout.toolbar.title = "Notification"
         bindingLayout.toolbar.setOnMenuItemClickListener { menuItem ->
@@ -64,7 +63,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                 R.id.action_restore -> {
                     // Restore asks first because it erases every local trigger.
                     InputDialog.Confirm(
-                        thisActivity,
+                        this,
                         "Restore triggers from Cloud",
                         "Restore data will delete all current setting on this device. Do you want continue."
                     ) {
@@ -86,7 +85,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                     // currentItem is set before onCreateContextMenu and onContextItemSelected run.
                     return@setOnLongClickListener false
                 }
-                view.setOnCreateContextMenuListener(thisActivity)
+                view.setOnCreateContextMenuListener(this)
                 // An action_id of 0 means no linked action; the auto-remove and helper dialogs
                 // always insert 0 and get the filter -> validTime form.
                 if (data.action_id != 0) {
@@ -110,7 +109,6 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
 
     @OptIn(ExperimentalStdlibApi::class)
     private fun doRestoreTriggers() {
-        val activity = this
         // Network and database work run off the main thread; toasts go through showUiToast and the
         // list refresh is posted with Ui.r.
         Thread {
@@ -125,11 +123,9 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
             // The response's "data" field is itself a JSON string holding a further "data" payload
             // and the "change" token. A reply of another form toasts and leaves local triggers.
             val json = try {
-                val json1 = JSONObject(response)
-                val responseData = json1.getString("data")
-                JSONObject(responseData)
+                JSONObject(JSONObject(response).getString("data"))
             } catch (e: Exception) {
-                Ui.showUiToast(activity, "Can't read data from cloud!")
+                Ui.showUiToast(this, "Can't read data from cloud!")
                 return@Thread
             }
             var data = ""
@@ -144,19 +140,18 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                         )
                     )
                 } catch (e: Exception) {
-                    Ui.showUiToast(activity, "Can't decrypt data. Maybe invalid password!")
+                    Ui.showUiToast(this, "Can't decrypt data. Maybe invalid password!")
                     return@Thread
                 }
             } else {
                 data = json.optString("data")
             }
-            var jsonData: JSONObject
             // Without a matching password the payload is still encrypted hex, which fails to parse
             // here, so the user is told to set up the sync password.
-            try {
-                jsonData = JSONObject(data)
+            val jsonData = try {
+                JSONObject(data)
             } catch (e: Exception) {
-                Ui.showUiToast(activity, "Invalid sync password, please setup sync password!")
+                Ui.showUiToast(this, "Invalid sync password, please setup sync password!")
                 return@Thread
             }
 
@@ -181,7 +176,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                 }
                 json.getLong("change")
             } catch (e: Exception) {
-                Ui.showUiToast(activity, "Can't read data from cloud!")
+                Ui.showUiToast(this, "Can't read data from cloud!")
                 return@Thread
             }
 
@@ -190,7 +185,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
             App.triggerDao.deleteAll()
             triggers.forEach { App.triggerDao.insert(it) }
             configManage.updateChangeToken(nextChangeToken)
-            Ui.showUiToast(activity, "Restore Triggers from cloud success!")
+            Ui.showUiToast(this, "Restore Triggers from cloud success!")
             Ui.r {
                 // The active trigger list is reloaded too, as after every other change here.
                 App.updateTriggers()
@@ -212,15 +207,14 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
     }
 
     fun showAddAutoRemoveDialog() {
-        val builder = DialogAddAutoRemoveBinding.inflate(layoutInflater)
-        val activity = this
+        val binding = DialogAddAutoRemoveBinding.inflate(layoutInflater)
         DialogBuilder.Build(this, {
-            it.setView(builder.root)
+            it.setView(binding.root)
             it.setPositiveButton("Save", null)
         }, {
             it.setCanceledOnTouchOutside(false)
         }, {
-            var name = builder.editTextTriggerName.text.toString()
+            var name = binding.editTextTriggerName.text.toString()
             if (name == "") {
                 // The default name uses the current trigger count, e.g. 3 triggers give "Auto 3";
                 // after deletions this can repeat an existing name.
@@ -230,7 +224,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                 Trigger(
                     TriggerType.AutoRemove.type,
                     name,
-                    builder.editTextFilter.text.toString(),
+                    binding.editTextFilter.text.toString(),
                     0
                 )
             )
@@ -238,85 +232,84 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
             // before the cards are redrawn.
             App.listTrigger = App.triggerDao.getAll()
             App.updateTriggers()
-            activity.reloadCardView()
+            reloadCardView()
             true
         })
     }
 
     fun showAddHelperDialog() {
-        val builder = DialogAddHelperBinding.inflate(layoutInflater)
+        val binding = DialogAddHelperBinding.inflate(layoutInflater)
 
         val actionList = mutableListOf("MiHome Action 1", "MiHome Action 2", "MiHome Action 3", "MiHome Action 4", "MiHome Action 5", "MiHome Action 6", "MiHome Action 7", "MiHome Action 8", "MiHome Action 9")
 
-        (builder.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(actionList.toTypedArray())
-        val activity = this
+        (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(actionList.toTypedArray())
 
-        builder.buttonStartTime.setOnClickListener {
+        binding.buttonStartTime.setOnClickListener {
             val mTimePicker: MaterialTimePicker =
                 MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_24H).setInputMode(
                     MaterialTimePicker.INPUT_MODE_KEYBOARD
                 ).setTitleText("Set start time").build()
             mTimePicker.addOnNegativeButtonClickListener {
                 // "--:--" marks an unset time; cancelling the picker resets the button to it.
-                builder.buttonStartTime.text = "--:--"
+                binding.buttonStartTime.text = "--:--"
             }
             mTimePicker.addOnPositiveButtonClickListener {
                 // Pads to two digits, e.g. 7:05 becomes "07:05".
-                builder.buttonStartTime.text =
+                binding.buttonStartTime.text =
                     String.format("%02d", mTimePicker.hour) + ":" + String.format(
                         "%02d",
                         mTimePicker.minute
                     )
             }
 
-            mTimePicker.show(activity.supportFragmentManager, null)
+            mTimePicker.show(supportFragmentManager, null)
         }
 
-        builder.buttonEndTime.setOnClickListener {
+        binding.buttonEndTime.setOnClickListener {
             val mTimePicker: MaterialTimePicker =
                 MaterialTimePicker.Builder().setTimeFormat(TimeFormat.CLOCK_24H).setInputMode(
                     MaterialTimePicker.INPUT_MODE_KEYBOARD
                 ).setTitleText("Set end time").build()
             mTimePicker.addOnNegativeButtonClickListener {
-                builder.buttonEndTime.text = "--:--"
+                binding.buttonEndTime.text = "--:--"
             }
             mTimePicker.addOnPositiveButtonClickListener {
-                builder.buttonEndTime.text =
+                binding.buttonEndTime.text =
                     String.format("%02d", mTimePicker.hour) + ":" + String.format(
                         "%02d",
                         mTimePicker.minute
                     )
             }
 
-            mTimePicker.show(activity.supportFragmentManager, null)
+            mTimePicker.show(supportFragmentManager, null)
         }
 
         DialogBuilder.Build(this, {
-            it.setView(builder.root)
+            it.setView(binding.root)
             it.setPositiveButton("Ok", null)
         }, {
             it.setCanceledOnTouchOutside(false)
         }, {
-            val startTime = builder.buttonStartTime.text.toString()
-            val endTime = builder.buttonEndTime.text.toString()
+            val startTime = binding.buttonStartTime.text.toString()
+            val endTime = binding.buttonEndTime.text.toString()
             // Start and end must be set together or left both unset; returning false after the
             // toast leaves the trigger unsaved.
             if (startTime == "--:--" && endTime != "--:--") {
-                Ui.showToast(activity, "Please select start time.")
+                Ui.showToast(this, "Please select start time.")
                 return@Build false
             }
             if (startTime != "--:--" && endTime == "--:--") {
-                Ui.showToast(activity, "Please select end time.")
+                Ui.showToast(this, "Please select end time.")
                 return@Build false
             }
 
             // An empty action name is rejected without a message.
-            if ((builder.actionListTextList as MaterialAutoCompleteTextView).text.toString() == "") return@Build false
+            if (binding.actionListTextList.text.toString() == "") return@Build false
 
             val trigger = Trigger(
                 TriggerType.MiHome.type,
-                (builder.actionListTextList as MaterialAutoCompleteTextView).text.toString(),
-                builder.editTextFilter.text.toString(),
+                binding.actionListTextList.text.toString(),
+                binding.editTextFilter.text.toString(),
                 0
             )
 
@@ -330,34 +323,33 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
             App.triggerDao.insert(trigger)
             App.listTrigger = App.triggerDao.getAll()
             App.updateTriggers()
-            activity.reloadCardView()
+            reloadCardView()
             true
         })
     }
 
     fun showAddActionDialog() {
-        val builder = DialogAddActionBinding.inflate(layoutInflater)
+        val binding = DialogAddActionBinding.inflate(layoutInflater)
         val actionList = arrayOf("Notify")
-        (builder.customerTextView as MaterialAutoCompleteTextView).setSimpleItems(actionList)
+        (binding.customerTextView as MaterialAutoCompleteTextView).setSimpleItems(actionList)
 
         val actions = mutableListOf<String>()
         for (item in App.actionDao.all) {
             actions.add(item.action_name)
         }
 
-        (builder.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(
+        (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(
             actions.toTypedArray()
         )
-        val activity = this
         DialogBuilder.Build(this, {
-            it.setView(builder.root)
+            it.setView(binding.root)
             it.setPositiveButton("Ok", null)
         }, {
         }, {
             // A name with no matching action gives a null id, which is stored as action 1 so the
             // card still shows the action form.
             var actionId = App.actionDao.getActionByName(
-                builder.actionListText.editText!!.text.toString()
+                binding.actionListText.editText!!.text.toString()
             )?._id
             if (actionId == null) {
                 actionId = 1
@@ -365,15 +357,15 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
             App.triggerDao.insert(
                 Trigger(
                     1,
-                    builder.editTextName.text.toString(),
-                    builder.editTextFilter.text.toString(),
+                    binding.editTextName.text.toString(),
+                    binding.editTextFilter.text.toString(),
                     actionId
                 )
             )
 
             App.listTrigger = App.triggerDao.getAll()
             App.updateTriggers()
-            activity.reloadCardView()
+            reloadCardView()
             true
         })
     }
@@ -414,13 +406,12 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
             actionList.toTypedArray()
         )
 
-        val activity = this
         // Selecting an icon name previews its drawable before saving.
         modeIcon.actionListTextList.setOnItemClickListener { parent, view, position, id ->
             modeIcon.iconView.setImageDrawable(
                 HContext.DrawableCompat(
-                    activity,
-                    DeviceStatusManage.getIconByName((modeIcon.actionListTextList as MaterialAutoCompleteTextView).text.toString())
+                    this,
+                    DeviceStatusManage.getIconByName(modeIcon.actionListTextList.text.toString())
                 )
             )
         }
@@ -432,12 +423,12 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
         }, {
             App.triggerDao.updateIcon(
                 currentItem!!._id ?: 0,
-                (modeIcon.actionListTextList as MaterialAutoCompleteTextView).text.toString()
+                modeIcon.actionListTextList.text.toString()
             )
 
             App.listTrigger = App.triggerDao.getAll()
             App.updateTriggers()
-            activity.reloadCardView()
+            reloadCardView()
             true
         })
     }

@@ -22,32 +22,32 @@ class Settings : HActivity() {
         super.onCreate(savedInstanceState)
         bindingLayout = ActivitySettingsBinding.inflate(layoutInflater)
         configManage = ConfigManage(this)
-        setContentView(bindingLayout!!.root)
-        notificationPadding(bindingLayout!!.layoutMain)
+        setContentView(bindingLayout.root)
+        notificationPadding(bindingLayout.layoutMain)
         // Saved values are applied before the listeners are attached, so this initial setup does
         // not write them back.
-        bindingLayout!!.switchFinishWhenDone.isChecked = configManage!!.getCloseWhenDone()
-        bindingLayout!!.switchShowConfirm.isChecked = configManage!!.getConfirmAction()
-        bindingLayout!!.toolbar.setNavigationOnClickListener { finish() }
-        bindingLayout!!.switchFinishWhenDone.setOnCheckedChangeListener { buttonView, isChecked ->
-            configManage!!.setCloseWhenDone(isChecked)
+        bindingLayout.switchFinishWhenDone.isChecked = configManage.getCloseWhenDone()
+        bindingLayout.switchShowConfirm.isChecked = configManage.getConfirmAction()
+        bindingLayout.toolbar.setNavigationOnClickListener { finish() }
+        bindingLayout.switchFinishWhenDone.setOnCheckedChangeListener { _, isChecked ->
+            configManage.setCloseWhenDone(isChecked)
         }
-        bindingLayout!!.switchShowConfirm.setOnCheckedChangeListener { buttonView, isChecked ->
-            configManage!!.setConfirmAction(isChecked)
+        bindingLayout.switchShowConfirm.setOnCheckedChangeListener { _, isChecked ->
+            configManage.setConfirmAction(isChecked)
         }
-        bindingLayout!!.btnOpenNotifySettings.setOnClickListener { view1 ->
+        bindingLayout.btnOpenNotifySettings.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NotificationService.enableNotificationListenerService(this)
             }
         }
-        bindingLayout!!.btnOtherSettings.setOnClickListener { view1 ->
+        bindingLayout.btnOtherSettings.setOnClickListener {
             openActivity(Intent(this, OtherSettings::class.java)) { }
         }
         // Each entry is a component class name under this package, an icon resource id as text,
         // and a label. The callback keeps only element 0, the class name, in appIcon.
-        bindingLayout!!.btnSelectIcon.setOnClickListener { view1 ->
+        bindingLayout.btnSelectIcon.setOnClickListener {
             ChangeIcon(
-                configManage!!.appIcon,
+                configManage.appIcon,
                 arrayOf(
                     arrayOf(
                         packageName + ".Main",
@@ -75,7 +75,7 @@ class Settings : HActivity() {
                         "Pro1"
                     )
                 )
-            ) { iconClass -> configManage!!.appIcon = iconClass[0] }.show(
+            ) { iconClass -> configManage.appIcon = iconClass[0] }.show(
                 supportFragmentManager,
                 "ChangeIcon"
             )

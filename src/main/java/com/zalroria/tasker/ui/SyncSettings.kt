@@ -76,18 +76,18 @@ class SyncSettings : HActivity() {
                         configManage.setPreFirebaseToken(it)
                         // Adds this device's push token to the token list stored on the server
                         Thread {
-                            val web = Web().JSONSync("https://appdata.example/download", JSONObject().also { jsonObject ->
+                            val reply = Web().JSONSync("https://appdata.example/download", JSONObject().also { jsonObject ->
                                 jsonObject.put("token",configManage.syncToken)
                                 jsonObject.put("app","${packageName}_firebase_tokens")
                             }.toString())
                             // An empty reply (no connection or server down) stops here, so the
                             // server's list is not overwritten with this device alone.
-                            if (web == "") {
+                            if (reply == "") {
                                 Ui.showUiToast(this, "No internet or server maintenance.")
                                 Ui.r { binding.progressBar.visibility = View.GONE }
                                 return@Thread
                             }
-                            val tokens = JSONObject(web).optString("data").let { data ->
+                            val tokens = JSONObject(reply).optString("data").let { data ->
                                 try {
                                     // The server can send the literal text "null" for a missing
                                     // entry. That case, and any data that does not parse, starts
@@ -112,7 +112,7 @@ class SyncSettings : HActivity() {
                                 jsonObject.put("app","${packageName}_firebase_tokens")
                                 jsonObject.put("data",tokens.toString())
                             }.toString())
-                            Log.e(packageName, web)
+                            Log.e(packageName, reply)
                             Ui.r {
                                 binding.progressBar.visibility = View.GONE
                             }
@@ -156,7 +156,7 @@ class SyncSettings : HActivity() {
                         put("name", deviceName)
                         put("token", syncToken)
                     }.toString()
-                );
+                )
                 // This runs after the server call returns, whatever the response.
                 Ui.r {
                     finish()
@@ -176,7 +176,7 @@ class SyncSettings : HActivity() {
                     put("name", deviceName)
                     put("token", syncToken)
                 }.toString()
-            );
+            )
             Ui.r {
                 // An empty or unreadable reply (no connection, server down) reads as no status.
                 val json = try { JSONObject(s) } catch (e: Exception) { JSONObject() }
@@ -217,20 +217,20 @@ class SyncSettings : HActivity() {
         Thread{
             val listScenes = App.scenesDao.all
             val listTriggers = App.triggerDao.getAll()
-            val listAction = App.localNotifyDao.all
+            val listLocalNotify = App.localNotifyDao.all
             App.listAction = App.actionDao.all
             val listHttpAction = App.httpAction
             val listTag = App.tagsDao.all
 
-            val jsonObject = JSONObject();
-            val array = JSONArray();
-            val array2 = JSONArray();
-            val array3 = JSONArray();
-            val array4 = JSONArray();
-            val array5 = JSONArray();
+            val jsonObject = JSONObject()
+            val scenesArray = JSONArray()
+            val httpApisArray = JSONArray()
+            val localNotifyArray = JSONArray()
+            val triggersArray = JSONArray()
+            val nfcTagsArray = JSONArray()
 
             listTag.forEach {
-                array5.put(JSONObject().apply {
+                nfcTagsArray.put(JSONObject().apply {
                     put("tag_id",it.tag_id)
                     put("tag_actions",it.tag_actions)
                     put("tag_name",it.tag_name)
@@ -238,7 +238,7 @@ class SyncSettings : HActivity() {
             }
 
             listHttpAction.forEach {
-                array2.put(JSONObject().apply {
+                httpApisArray.put(JSONObject().apply {
                     put("action_name",it.action_name)
                     put("action_type",it.action_type)
                     put("itemId",it.itemId)
@@ -249,7 +249,7 @@ class SyncSettings : HActivity() {
             }
 
             listScenes.forEach {
-                array.put(JSONObject().apply {
+                scenesArray.put(JSONObject().apply {
                     put("scenes_name",it.scenes_name)
                     put("iconSet",it.iconSet)
                     put("scenes_actions",it.scenes_actions)
@@ -257,7 +257,7 @@ class SyncSettings : HActivity() {
             }
 
             listTriggers.forEach {
-                array4.put(JSONObject().apply {
+                triggersArray.put(JSONObject().apply {
                     put("action_id",it.action_id)
                     put("text",it.text)
                     put("trigger_name",it.trigger_name)
@@ -267,8 +267,8 @@ class SyncSettings : HActivity() {
                 })
             }
 
-            listAction.forEach {
-                array3.put(JSONObject().apply {
+            listLocalNotify.forEach {
+                localNotifyArray.put(JSONObject().apply {
                     put("notifyText",it.notifyText)
                     put("notifyTitle",it.notifyTitle)
                     put("autoRemove",it.autoRemove)
@@ -280,14 +280,14 @@ class SyncSettings : HActivity() {
 
             // These keys name the sections of the backup payload.
             jsonObject.apply {
-                put("scenes",array)
-                put("triggers",array4)
-                put("local_notify",array3)
-                put("httpApis",array2)
-                put("nfcTags",array5)
-            };
+                put("scenes",scenesArray)
+                put("triggers",triggersArray)
+                put("local_notify",localNotifyArray)
+                put("httpApis",httpApisArray)
+                put("nfcTags",nfcTagsArray)
+            }
 
-            val web = Web().JSONSync(
+            val reply = Web().JSONSync(
                 "https://appdata.example/change",
                 JSONObject().apply {
                     put("token",configManage.syncToken)
@@ -295,13 +295,13 @@ class SyncSettings : HActivity() {
                 }.toString()
             )
             // An empty response is treated as no connection, and the backup is not sent.
-            if(web == ""){
+            if(reply == ""){
                 Ui.showUiToast(this,"No internet or server maintenance.")
                 Ui.r { binding.progressBar.visibility = View.GONE }
             }else{
                 // A cloud change value newer than the device's last sync needs confirmation before
                 // it is overwritten. An equal or older one uploads without asking.
-                if(JSONObject(web).getLong("change") > configManage.changeToken){
+                if(JSONObject(reply).getLong("change") > configManage.changeToken){
                     Ui.r {
                         // The dialog must be shown on the UI thread. backup() starts its own
                         // worker thread.
@@ -317,7 +317,7 @@ class SyncSettings : HActivity() {
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-    fun backup(arrayNotes:JSONObject){
+    fun backup(backupData:JSONObject){
         // The change token is updated only once the backup goes ahead, after the cloud comparison
         // in doBackup. The same value is uploaded with the backup below.
         configManage.updateChangeToken()
@@ -333,9 +333,9 @@ class SyncSettings : HActivity() {
                         put("change",configManage.changeToken)
                         put("data",
                             if(configManage.encPassword!=""){
-                                Encrypt.encrypt(configManage.encPassword,arrayNotes.toString().toByteArray()).toHexString()
+                                Encrypt.encrypt(configManage.encPassword,backupData.toString().toByteArray()).toHexString()
                             }else{
-                                arrayNotes.toString()
+                                backupData.toString()
                             }
                         )
                     }.toString())

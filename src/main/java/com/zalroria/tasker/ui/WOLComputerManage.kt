@@ -1,6 +1,5 @@
 package com.zalroria.tasker.ui
 
-import android.content.Context
 import android.os.Bundle
 import android.view.ContextMenu
 import android.view.Menu
@@ -70,9 +69,8 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
      * Replaces the whole dataset and redraws every row.
      */
     fun reloadList() {
-        val actionList: List<Action> = App.actionDao.getAllWOLAction()
         cardViewAddaptor.mDataset.clear()
-        cardViewAddaptor.mDataset.addAll(actionList)
+        cardViewAddaptor.mDataset.addAll(App.actionDao.getAllWOLAction())
         cardViewAddaptor.notifyDataSetChanged()
     }
 
@@ -109,7 +107,7 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
             dialogLayout.iconView.setImageDrawable(
                 HContext.DrawableCompat(
                     this,
-                    getIconByName((dialogLayout.actionListTextList as MaterialAutoCompleteTextView).text.toString())
+                    getIconByName(dialogLayout.actionListTextList.text.toString())
                 )
             )
         }
@@ -117,10 +115,9 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
             builder.setView(dialogLayout.root)
             builder.setPositiveButton("Ok", null)
         }, {}, { _ ->
-            val listScenes = App.scenesDao
-            listScenes.updateIcon(
+            App.scenesDao.updateIcon(
                 currentItem!!._id ?: 0,
-                (dialogLayout.actionListTextList as MaterialAutoCompleteTextView).text.toString()
+                dialogLayout.actionListTextList.text.toString()
             )
             reloadList()
             true
@@ -147,8 +144,7 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
             layoutInflater
         )
         setContentView(bindingLayout.root)
-        val context: Context = this
-        configManage = ConfigManage(context)
+        configManage = ConfigManage(this)
         bindingLayout.toolbar.setNavigationOnClickListener { finish() }
         // Every toolbar item is reported as handled, including ids not listed here.
         bindingLayout.toolbar.setOnMenuItemClickListener {
@@ -174,7 +170,7 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
                 v1.findViewById<TextView>(R.id.textView).text =
                     action.action_name
                 // message holds the WOL JSON written by showAddActionDiag.
-                val wol: Action.WOLComputer = Action.WOLComputer(action.message)
+                val wol = Action.WOLComputer(action.message)
                 v1.findViewById<TextView>(R.id.textView1).text =
                     wol.computerMac
                 // The view carries its bound Action so the click and long-press handlers act on
@@ -189,13 +185,10 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
                 }
                 // Each tap parses message again and sends a wake packet, with no confirmation.
                 v1.setOnClickListener { v: View ->
-                    val action1 = v.tag as Action
-                    val wol1: Action.WOLComputer =
-                        Action.WOLComputer(action1.message)
-                    wol1.sendWolPacket()
+                    Action.WOLComputer((v.tag as Action).message).sendWolPacket()
                 }
             }
-        bindingLayout.recyclerViewList.layoutManager = LinearLayoutManager(context)
+        bindingLayout.recyclerViewList.layoutManager = LinearLayoutManager(this)
         bindingLayout.recyclerViewList.adapter = cardViewAddaptor
         reloadList()
     }
@@ -208,15 +201,14 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
             val js = JSONObject()
             js.put("token", configManage.syncToken)
             js.put("app", packageName)
-            val respone =
+            val response =
                 web.JSONSync("https://appdata.example/download", js.toString())
             // An empty response aborts the restore and leaves local data untouched.
-            if (respone == "") return@Thread
+            if (response == "") return@Thread
             // The outer "data" field is itself a JSON string. Its own "data" holds the payload and
             // "change" holds the change token. A reply of another form toasts and stops here.
             val data = try {
-                val mJsonObject = JSONObject(respone)
-                JSONObject(mJsonObject.getString("data"))
+                JSONObject(JSONObject(response).getString("data"))
             } catch (ex: Exception) {
                 Ui.showUiToast(this, "Can't read data from cloud!")
                 return@Thread
@@ -254,10 +246,10 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
             val changeToken = try {
                 val scenesJSON = json.getJSONArray("scenes")
                 for (i in 0 until scenesJSON.length()) {
-                    val scenes1 = scenesJSON.getJSONObject(i)
+                    val scene = scenesJSON.getJSONObject(i)
                     scenes.add(
-                        Scenes(scenes1.getString("scenes_name"), "[]").apply {
-                            iconSet = scenes1.getString("iconSet")
+                        Scenes(scene.getString("scenes_name"), "[]").apply {
+                            iconSet = scene.getString("iconSet")
                         })
                 }
                 data.getLong("change")

@@ -32,9 +32,7 @@ object NotificationParser {
         // JPEG has no alpha channel, so transparent pixels are not kept; PNG is used for
         // drawables.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
-        val encoded =
-            Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
-        return encoded
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
     }
 
     fun getBitmapFromDrawable(drawable: Drawable): String {
@@ -50,9 +48,7 @@ object NotificationParser {
 
         val byteArrayOutputStream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
-        val encoded =
-            Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
-        return encoded
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
     }
 
     fun getDrawableFromString(data: String): Bitmap {

@@ -74,7 +74,7 @@ class SimpleLock {
                 passwordShow.text = passwordShow.text.toString() + "4"
                 if(passwordShow.text.length>=4){
                     if(callback.f(passwordShow.text.toString())){
-                        alertDialog.dismiss();
+                        alertDialog.dismiss()
                     }
                     passwordShow.text = ""
 

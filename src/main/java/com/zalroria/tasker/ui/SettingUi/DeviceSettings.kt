@@ -23,7 +23,7 @@ import org.json.JSONObject
 class DeviceSettings : HActivity() {
     lateinit var layoutBinding: ActivityDeviceSettingsBinding
     lateinit var configManage: ConfigManage
-    lateinit var devicesBinding: LazyCardViewAdapter<JSONObject>
+    lateinit var devicesAdapter: LazyCardViewAdapter<JSONObject>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,11 +41,11 @@ class DeviceSettings : HActivity() {
             lp.height = (Resources.getSystem().displayMetrics.density * 52).toInt()
         }
         layoutBinding.collapsingLayout.layoutParams = lp
-        devicesBinding = LazyCardViewAdapter(R.layout.hn_lazy_cardview) { layoutView, _, itemData ->
+        devicesAdapter = LazyCardViewAdapter(R.layout.hn_lazy_cardview) { layoutView, _, itemData ->
             val layoutViewText1 = layoutView.findViewById<TextView>(com.zalroria.tasker.R.id.textView)
-            layoutViewText1.text = itemData.optString("device_name") ?: ""
+            layoutViewText1.text = itemData.optString("device_name")
             val layoutViewText2 = layoutView.findViewById<TextView>(com.zalroria.tasker.R.id.textView1)
-            layoutViewText2.text = itemData.optString("device_id") ?: ""
+            layoutViewText2.text = itemData.optString("device_id")
             layoutView.tag = itemData
             // The current device can't be removed from its own list
             layoutView.isEnabled = itemData.getString("device_id") != configManage.deviceName
@@ -54,8 +54,8 @@ class DeviceSettings : HActivity() {
                 // The tag holds the bound row, and the check is repeated here so the current
                 // device is never offered for deletion.
                 if (tagData.getString("device_id") != configManage.deviceName) {
-                    InputDialog.Companion.Confirm(this, "Delete device", "Delete device ${
-                        tagData.optString("device_name") ?: ""
+                    InputDialog.Confirm(this, "Delete device", "Delete device ${
+                        tagData.optString("device_name")
                     } ?") {
                         removeDevice(tagData)
                     }
@@ -63,7 +63,7 @@ class DeviceSettings : HActivity() {
                 true
             }
         }
-        layoutBinding.recyclerView.adapter = devicesBinding
+        layoutBinding.recyclerView.adapter = devicesAdapter
         layoutBinding.swipeRefresh.setOnRefreshListener { updateList() }
         updateList()
     }
@@ -158,17 +158,17 @@ class DeviceSettings : HActivity() {
                     Ui.r {
                         // The list is rebuilt from scratch. Each map key is kept as "id" so
                         // removeDevice can delete that exact entry.
-                        devicesBinding.mDataset.clear()
+                        devicesAdapter.mDataset.clear()
                         listToken.keys().forEach {
                             val ad = listToken.getJSONObject(it)
-                            devicesBinding.mDataset.add(JSONObject().run {
+                            devicesAdapter.mDataset.add(JSONObject().run {
                                 put("id", it)
-                                put("device_name", ad.optString("device_name") ?: "")
-                                put("device_id", ad.optString("device_id") ?: "")
+                                put("device_name", ad.optString("device_name"))
+                                put("device_id", ad.optString("device_id"))
                                 this
                             })
                         }
-                        devicesBinding.notifyDataSetChanged()
+                        devicesAdapter.notifyDataSetChanged()
                         layoutBinding.swipeRefresh.isRefreshing = false
                     }
                 }.start()

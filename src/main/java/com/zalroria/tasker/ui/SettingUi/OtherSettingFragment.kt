@@ -23,10 +23,10 @@ class OtherSettingFragment : HPreferenceFragment() {
         if (getString(R.string.conf_core_screen_lang) == preferenceScreen.key) {
             // Stored values are "0" (follow system, the default), "1" (English) and "2"
             // (Vietnamese).
-            val languade =
+            val language =
                 PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(getString(R.string.conf_core_lang), "0") ?: "0"
             val preController = findPreference<ListPreference>(getString(R.string.conf_core_lang))!!
-            preController.summary = when (languade) {
+            preController.summary = when (language) {
                 "1" -> getString(R.string.core_english)
                 "2" -> getString(R.string.core_vietnamese)
                 else -> getString(R.string.core_follow_system)
@@ -68,13 +68,13 @@ class OtherSettingFragment : HPreferenceFragment() {
             preference.edit().putString(requireContext().getString(com.zalroria.tasker.R.string.conf_device_name), ConfigManage.deviceName).apply()
         }
 
-        val deviceNameBinding =
+        val deviceNamePreference =
             findPreference<EditTextPreference>(requireContext().getString(com.zalroria.tasker.R.string.conf_device_name))
-        deviceNameBinding?.summary = ConfigManage.deviceName
-        deviceNameBinding?.setDefaultValue(ConfigManage.deviceName)
+        deviceNamePreference?.summary = ConfigManage.deviceName
+        deviceNamePreference?.setDefaultValue(ConfigManage.deviceName)
         // The summary follows each edit, and returning true stores it.
-        deviceNameBinding?.setOnPreferenceChangeListener { _, newValue ->
-            deviceNameBinding?.summary = newValue as String
+        deviceNamePreference?.setOnPreferenceChangeListener { _, newValue ->
+            deviceNamePreference?.summary = newValue as String
             true
         }
         setButton("open_play_store") {
