@@ -17,7 +17,7 @@ import sys
 import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, 'target')
+TARGET = os.path.join(ROOT, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 MANIFEST = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
 OWN_RES = [os.path.join(ROOT, 'src/main/res'), os.path.join(ROOT, 'stubs/hlibs/res')]
@@ -34,12 +34,12 @@ def run(*cmd):
 
 
 def aar_list(name):
-    text = open(os.path.join(T, name)).read().strip()
+    text = open(os.path.join(TARGET, name)).read().strip()
     return [p for p in text.split(os.pathsep) if p.endswith('.aar')] if text else []
 
 
 def unpack(aar, classes):
-    d = os.path.join(T, 'aars', os.path.basename(aar)[:-4])
+    d = os.path.join(TARGET, 'aars', os.path.basename(aar)[:-4])
     shutil.rmtree(d, ignore_errors=True)
     zipfile.ZipFile(aar).extractall(d)
     for jar in glob.glob(d + '/classes.jar') + glob.glob(d + '/libs/*.jar'):
@@ -153,7 +153,7 @@ def aapt_link(res_dirs, include, out_dir, apk=None):
 
 def lstar_package():
     """android:lStar (API 31) is missing from Debian's API 29 framework-res; a small package adds it."""
-    d = os.path.join(T, 'lstar')
+    d = os.path.join(TARGET, 'lstar')
     os.makedirs(d + '/res/values', exist_ok=True)
     open(d + '/AndroidManifest.xml', 'w').write('<manifest package="android"/>\n')
     open(d + '/res/values/public.xml', 'w').write(
@@ -185,23 +185,23 @@ def write_r(package, symbols, path):
 def main():
     main_aars = aar_list('aars-main.txt')
     test_aars = [a for a in aar_list('aars-test.txt') if a not in main_aars]
-    unpacked = [unpack(a, os.path.join(T, 'classes')) for a in main_aars]
+    unpacked = [unpack(a, os.path.join(TARGET, 'classes')) for a in main_aars]
     for a in test_aars:
-        unpack(a, os.path.join(T, 'test-classes'))
+        unpack(a, os.path.join(TARGET, 'test-classes'))
 
     lib_res = [d + '/res' for d in unpacked if os.path.isdir(d + '/res')]
     macros = read_macros(lib_res)
     patched = []
-    shutil.rmtree(os.path.join(T, 'aar-res'), ignore_errors=True)
+    shutil.rmtree(os.path.join(TARGET, 'aar-res'), ignore_errors=True)
     for d in lib_res:
-        dst = os.path.join(T, 'aar-res', os.path.basename(os.path.dirname(d)))
+        dst = os.path.join(TARGET, 'aar-res', os.path.basename(os.path.dirname(d)))
         patch_res(d, dst, macros)
         patched.append(dst)
     res_dirs = OWN_RES + patched
     include = [FRAMEWORK, lstar_package()]
 
     # First link: which of the given names are defined.
-    first = aapt_link(res_dirs, include, os.path.join(T, 'aapt-first'))
+    first = aapt_link(res_dirs, include, os.path.join(TARGET, 'aapt-first'))
     given = {}
     for path in GIVEN_R.values():
         given.update({k: v for k, v in read_given_r(path).items() if k[0] != 'styleable'})
@@ -214,7 +214,7 @@ def main():
         if typ != 'styleable' and typ not in type_ids:
             type_ids[typ] = free.pop(0)
             pins[(typ, name)] = 0x7f000000 | (type_ids[typ] << 16)
-    gen = os.path.join(T, 'pinned-res/values')
+    gen = os.path.join(TARGET, 'pinned-res/values')
     os.makedirs(gen, exist_ok=True)
     xml = ['<resources>']
     for (typ, name), value in sorted(pins.items()):
@@ -226,15 +226,15 @@ def main():
     open(gen + '/public.xml', 'w').write('\n'.join(xml) + '\n')
 
     # Second link with every given id pinned.
-    apk = os.path.join(T, 'app-res.apk')
-    linked = aapt_link([os.path.dirname(gen)] + res_dirs, include, os.path.join(T, 'aapt-r'), apk)
+    apk = os.path.join(TARGET, 'app-res.apk')
+    linked = aapt_link([os.path.dirname(gen)] + res_dirs, include, os.path.join(TARGET, 'aapt-r'), apk)
     for path in GIVEN_R.values():
         for key, value in read_given_r(path).items():
             if key in linked and linked[key] != value:
                 sys.exit('android_prep: %s %s is %s in %s but linked as %s' % (key[0], key[1], value, path, linked[key]))
 
     # Library R classes: each package's own names, with the linked values.
-    r_out = os.path.join(T, 'generated-sources/r')
+    r_out = os.path.join(TARGET, 'generated-sources/r')
     shutil.rmtree(r_out, ignore_errors=True)
     packages = {}
     for d in unpacked:
@@ -250,7 +250,7 @@ def main():
         symbols = {k: linked[k] for k in keys if k in linked}
         write_r(package, symbols, os.path.join(r_out, package.replace('.', '/'), 'R.java'))
 
-    config = os.path.join(T, 'test-classes/com/android/tools/test_config.properties')
+    config = os.path.join(TARGET, 'test-classes/com/android/tools/test_config.properties')
     os.makedirs(os.path.dirname(config), exist_ok=True)
     open(config, 'w').write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.zalroria.tasker\n'
                             % (MANIFEST, apk))

@@ -6,7 +6,8 @@
  *   /upload            {token, app, data}   -> keeps data per (token, app) under <dir>/data
  *   /download          {token, app}         -> {"data": <what was uploaded>} ("null" when none)
  *   /change            {token, app}         -> {"change": <the "change" inside the uploaded data>}
- * Start: java stubs/sync-server/src/syncserver/SyncServer.java <port> <dir>
+ * Start: java -cp <android-all jar, for org.json> stubs/sync-server/src/syncserver/SyncServer.java <port> [<dir>]
+ * (the README gives the whole command).
  * The app reaches it when the JVM property tasker.sync.url is http://127.0.0.1:<port>.
  */
 package syncserver;

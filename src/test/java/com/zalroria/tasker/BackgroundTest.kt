@@ -3,7 +3,6 @@ package com.zalroria.tasker
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Looper
@@ -128,7 +127,7 @@ class BackgroundTest {
     @Test
     fun bootStartsModesService() {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(null to null, modeStarted())
     }
 

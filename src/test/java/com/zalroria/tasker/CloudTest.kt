@@ -5,14 +5,10 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.appbar.MaterialToolbar
@@ -86,18 +82,18 @@ class CloudTest {
         waitFor("uploaded") { s.binding.progressBar.visibility == View.GONE }
     }
     private fun seed() {
-        App.actionDao.insert(Action("u1", "http://127.0.0.1/lamp", 2, "Lamp", "tk"))
+        App.actionDao.insert(Action("u1", "http://127.0.0.1/lamp", Action.ActionType.HTTP.type, "Lamp", "tk"))
         App.tagsDao.insert(Tags("04A1", "Door", "Work"))
         App.localNotifyDao.insert(LocalNotify("Hello", "World").apply { autoRemove = false; notifyIcon = "bell" })
         App.scenesDao.insert(Scenes("Work", "[]").apply { iconSet = "work" })
-        App.triggerDao.insert(Trigger(5, "Mi", "door open", 3).apply { validTime = "08:00|09:00"; iconName = "home" })
+        App.triggerDao.insert(Trigger(Trigger.TriggerType.MiHome.type, "Mi", "door open", 3).apply { validTime = "08:00|09:00"; iconName = "home" })
     }
     /** Each screen's restore in turn, on a device whose rows differ from the backup's. */
     private fun restoreEach(expected: List<List<String>>?, toast: String? = null, list: List<Screen> = screens) {
         list.forEachIndexed { i, (screen, item, rows) ->
             App.db.clearAllTables()
-            App.actionDao.insert(Action("", "x", 2, "Local", "")); App.tagsDao.insert(Tags("x", "Local", ""))
-            App.localNotifyDao.insert(LocalNotify("Local", "x")); App.scenesDao.insert(Scenes("Local", "")); App.triggerDao.insert(Trigger(6, "Local", "x", 0))
+            App.actionDao.insert(Action("", "x", Action.ActionType.HTTP.type, "Local", "")); App.tagsDao.insert(Tags("x", "Local", ""))
+            App.localNotifyDao.insert(LocalNotify("Local", "x")); App.scenesDao.insert(Scenes("Local", "")); App.triggerDao.insert(Trigger(Trigger.TriggerType.AutoRemove.type, "Local", "x", 0))
             val local = rows()
             val a = Robolectric.buildActivity(screen).setup().get()
             ShadowToast.reset()
@@ -145,10 +141,7 @@ class CloudTest {
 
         val d = Robolectric.buildActivity(DeviceSettings::class.java).setup().get()
         waitFor("listed") { d.devicesAdapter.itemCount == 2 && !d.layoutBinding.swipeRefresh.isRefreshing }
-        val rv: RecyclerView = d.layoutBinding.recyclerView
-        rv.measure(makeMeasureSpec(1000, EXACTLY), makeMeasureSpec(2000, EXACTLY))
-        rv.layout(0, 0, 1000, 2000)
-        val (me, pc) = (0 until rv.childCount).map { rv.getChildAt(it) }.partition { it.findViewById<TextView>(R.id.textView1).text == config.deviceName }
+        val (me, pc) = rows(d.layoutBinding.recyclerView).partition { it.findViewById<TextView>(R.id.textView1).text == config.deviceName }
         assertFalse(me.single().isEnabled)
         me.single().performLongClick(); idle()
         assertNull(ShadowDialog.getLatestDialog())

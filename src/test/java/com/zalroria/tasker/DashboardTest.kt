@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.nfc.NfcAdapter
-import android.os.Looper
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -92,7 +91,7 @@ class DashboardTest {
     private fun insertScene(): Scenes {
         val n = LocalNotify("Hello", "from scene").also { App.localNotifyDao.insert(it) }
         App.listLocalNotify = App.localNotifyDao.all
-        insertAction(Action("", "$url/scene", 2, "Lamp", "t2"))
+        insertAction(Action("", "$url/scene", Action.ActionType.HTTP.type, "Lamp", "t2"))
         val acts = JSONArray().put(JSONObject().put("name", "Hello").put("type", 5).put("id", App.listLocalNotify[0].id).toString())
             .put(JSONObject().put("name", "Lamp").put("type", 2).put("id", 0).toString()).toString()
         App.scenesDao.insert(Scenes("Work", acts).apply { iconSet = "work" })
@@ -108,7 +107,7 @@ class DashboardTest {
     }
 
     @Test fun addHttpItemThroughDialogAndRunItWithToken() {
-        val http = insertAction(Action("", "$url/lights", 2, "Lights", "secret"))
+        val http = insertAction(Action("", "$url/lights", Action.ActionType.HTTP.type, "Lights", "secret"))
         val a = open()
         assertTrue(addItem(a, "HTTP", "Nothing").isShowing)
         assertTrue(App.dashboardDao.all.isEmpty() && shown("Please select the type and the action"))
@@ -131,13 +130,9 @@ class DashboardTest {
     }
 
     @Test fun deleteItemFromContextMenu() {
-        App.dashboardDao.insert(Dashboard("A", "", 1, 5))
+        App.dashboardDao.insert(Dashboard("A", "", 1, Action.ActionType.NOTIFY.type))
         val a = open()
-        row(a, 0).performLongClick()
-        val menu = (ShadowDialog.getLatestDialog() as android.app.AlertDialog).listView
-        val pos = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "Delete" }
-        menu.performItemClick(null, pos, 0)
-        idle()
+        menu(row(a, 0), "Delete")
         assertTrue(App.dashboardDao.all.isEmpty())
         assertEquals(0, a.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
@@ -158,7 +153,7 @@ class DashboardTest {
         ConfigManage(app).setConfirmAction(true)
         ConfigManage(app).setCloseWhenDone(true)
         App.localNotifyDao.insert(LocalNotify("Door", "open"))
-        App.dashboardDao.insert(Dashboard("Door", "", App.localNotifyDao.all[0].id, 5))
+        App.dashboardDao.insert(Dashboard("Door", "", App.localNotifyDao.all[0].id, Action.ActionType.NOTIFY.type))
         val a = open()
         row(a, 0).performClick()
         idle()
@@ -175,7 +170,7 @@ class DashboardTest {
         try {
             val wol = Action.WOLComputer("pc", "01:02:03:04:05:AB", "127.0.0.1")
             val act = insertAction(Action("", wol.toJSONObject().toString(), 7, "WOL pc", ""))
-            App.dashboardDao.insert(Dashboard("WOL pc", "", act._id!!, 7))
+            App.dashboardDao.insert(Dashboard("WOL pc", "", act._id!!, Action.ActionType.WOL.type))
             open(Intent(App.ACTION_RUN_TASK).putExtra("id", "${App.dashboardDao.all[0]._id}"))
             val expected = ByteArray(6) { -1 } + (1..16).flatMap { listOf<Byte>(1, 2, 3, 4, 5, 0xAB.toByte()) }
             for (s in sockets) {

@@ -2,14 +2,10 @@ package com.zalroria.tasker
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
-import android.view.View.MeasureSpec.EXACTLY
-import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.ImageView
-import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -26,23 +22,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Drives a screen as a user does: toolbar, dialog fields and buttons, list rows. */
 abstract class ScreenDriver {
     fun open(c: Class<out Activity>): Activity = Robolectric.buildActivity(c).setup().get()
     fun tool(a: Activity, id: Int) { a.findViewById<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0); idle() }
-    fun message() = dialog().findViewById<TextView>(android.R.id.message).text.toString()
     fun type(id: Int, text: String, d: Dialog = dialog()) = d.findViewById<TextView>(id).let {
         if (it is AutoCompleteTextView) it.setText(text, false) else it.setText(text)
     }
     fun ok(d: Dialog = dialog()) { (d as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle() }
-    fun rows(rv: RecyclerView): List<View> {
-        val m = makeMeasureSpec(999, EXACTLY)
-        rv.measure(m, m)
-        rv.layout(0, 0, 999, 999)
-        return (0 until rv.childCount).map(rv::getChildAt)
-    }
     fun rows(a: Activity, id: Int = R.id.recycler_view_list) = rows(a.findViewById<RecyclerView>(id))
     fun text(row: View) = row.findViewById<TextView>(R.id.textView).text.toString() + "|" + row.findViewById<TextView>(R.id.textView1).text
 }

@@ -27,7 +27,7 @@ class FoxgramTest {
     private val list get() = a.findViewById<RecyclerView>(R.id.recycler_view_list)
 
     @Before fun open() {
-        App.actionDao.insert(Action("", "http://h", 2, "Web", ""))
+        App.actionDao.insert(Action("", "http://h", Action.ActionType.HTTP.type, "Web", ""))
         App.listAction = App.actionDao.all
         a = Robolectric.buildActivity(Foxgram::class.java).setup().get()
         a.findViewById<android.view.View>(R.id.fab).performClick(); idle()

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
@@ -36,6 +35,6 @@ fun row(rv: RecyclerView, text: String) = rows(rv).first { it.findViewById<TextV
 /** Long-presses the row, then picks the context-menu item with this title. */
 fun menu(row: View, title: String) {
     row.performLongClick(); idle()
-    val list = (dialog() as android.app.AlertDialog).listView as ListView
+    val list = (dialog() as android.app.AlertDialog).listView
     list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }, 0); idle()
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import syncserver.SyncServer
 
@@ -38,7 +36,7 @@ class StartApp {
         val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         val screen = if (watch) MainActivity::class.java else Class.forName(info.targetActivity ?: info.name).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(screen, launch).setup().get()
-        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        repeat(50) { Thread.sleep(20); idle() }
         println("== ${screen.name}: ${activity.title}")
         show(activity.window.decorView, "")
         val root = activity.window.decorView

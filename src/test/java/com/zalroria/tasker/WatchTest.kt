@@ -1,6 +1,5 @@
 package com.zalroria.tasker
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -36,13 +35,13 @@ class WatchTest {
     private fun storeDashboard(): Int {
         App.scenesDao.insert(Scenes("Night", "[]"))
         val scene = App.scenesDao.getScenes("Night")._id!!
-        App.actionDao.insert(Action("", "http://127.0.0.1:1/lamp", 2, "Lamp", "tok"))
+        App.actionDao.insert(Action("", "http://127.0.0.1:1/lamp", Action.ActionType.HTTP.type, "Lamp", "tok"))
         val lamp = App.actionDao.getActionByName("Lamp")!!._id!!
-        App.dashboardDao.insert(Dashboard("Night", "", scene, 6))
-        App.dashboardDao.insert(Dashboard("Lamp", "", lamp, 2))
-        App.dashboardDao.insert(Dashboard("Gone", "", 999, 2))
-        App.dashboardDao.insert(Dashboard("Note", "", 1, 5))
-        return App.dashboardDao.getByType(6).single()._id!!
+        App.dashboardDao.insert(Dashboard("Night", "", scene, Action.ActionType.SCENES.type))
+        App.dashboardDao.insert(Dashboard("Lamp", "", lamp, Action.ActionType.HTTP.type))
+        App.dashboardDao.insert(Dashboard("Gone", "", 999, Action.ActionType.HTTP.type))
+        App.dashboardDao.insert(Dashboard("Note", "", 1, Action.ActionType.NOTIFY.type))
+        return App.dashboardDao.getByType(Action.ActionType.SCENES.type).single()._id!!
     }
 
     private fun saveHttp(name: String, url: String) = PreferenceManager.getDefaultSharedPreferences(app).edit()
