@@ -200,7 +200,7 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
         // companion.
         val icons = DeviceStatusManage.iconNames
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(icons.toTypedArray())
-        binding.actionListTextList.setOnItemClickListener { adapterView, view, i, l ->
+        binding.actionListTextList.setOnItemClickListener { _, _, _, _ ->
             binding.iconView.setImageDrawable(HContext.DrawableCompat(this, DeviceStatusManage.getIconByName(binding.actionListTextList.text.toString())))
         }
         DialogBuilder.Build(this, { builder: AlertDialog.Builder ->
@@ -292,7 +292,7 @@ class DeviceActionsManage: HActivity() , View.OnCreateContextMenuListener {
         val binding = DialogAddIconBinding.inflate(layoutInflater)
         val icons = getIconNames()
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(icons.toTypedArray())
-        binding.actionListTextList.setOnItemClickListener { adapterView, view, i, l ->
+        binding.actionListTextList.setOnItemClickListener { _, _, _, _ ->
             binding.iconView.setImageDrawable(HContext.DrawableCompat(this, getIconByName(binding.actionListTextList.text.toString())))
         }
         DialogBuilder.Build(this, { builder: AlertDialog.Builder ->

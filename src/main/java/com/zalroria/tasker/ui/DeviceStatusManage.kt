@@ -109,7 +109,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
     private fun doRestoreScenes() {
         // Network and database work run off the main thread. The list is reloaded through Ui.r
         // afterwards.
-        Thread(Runnable {
+        Thread {
             val web = Web()
             val params = JSONObject()
             // The sync token and the package name pick which backup is downloaded.
@@ -118,7 +118,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
             val response =
                 web.JSONSync("https://cloud-backup.example/download", params.toString())
             // An empty response ends the restore with nothing changed.
-            if (response == "") return@Runnable
+            if (response == "") return@Thread
 
             // The response's "data" field is itself a JSON string. Its inner object holds the
             // payload under "data" and the change token under "change". A reply of another form
@@ -127,23 +127,22 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 JSONObject(JSONObject(response).getString("data"))
             } catch (ex: Exception) {
                 Ui.showUiToast(this, "Can't read data from cloud!")
-                return@Runnable
+                return@Thread
             }
-            var strData = ""
             // With a sync password set, the payload is hex-encoded ciphertext
-            if (configManage.encPassword != "") {
+            val strData = if (configManage.encPassword != "") {
                 try {
-                    strData = String(
+                    String(
                         Encrypt.decrypt(
                             configManage.encPassword, data.getString("data").hexToByteArray()
                         ), Charsets.UTF_8
                     )
                 } catch (ex: Exception) {
                     Ui.showUiToast(this, "Can't decrypt data. Maybe invalid password!")
-                    return@Runnable
+                    return@Thread
                 }
             } else {
-                strData = data.optString("data")
+                data.optString("data")
             }
 
             // A payload that does not parse as JSON, such as hex text read without a password,
@@ -152,7 +151,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 JSONObject(strData)
             } catch (ex: Exception) {
                 Ui.showUiToast(this, "Invalid sync password, please setup sync password!")
-                return@Runnable
+                return@Thread
             }
             val sceneItems = ArrayList<Scenes>()
             val changeToken = try {
@@ -168,7 +167,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 data.getLong("change")
             } catch (ex: Exception) {
                 Ui.showUiToast(this, "Can't read data from cloud!")
-                return@Runnable
+                return@Thread
             }
             // Deletion happens only after download, decryption, parsing and reading "scenes",
             // every scene and "change" have all succeeded, so those early exits leave the stored
@@ -180,8 +179,8 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
             configManage.updateChangeToken(changeToken)
 
             Ui.showUiToast(this, "Restore Scenes from cloud success!")
-            Ui.r({ this.reloadList() })
-        }).start()
+            Ui.r { reloadList() }
+        }.start()
     }
 
     /**
@@ -208,7 +207,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
         )
 
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(iconNames.toTypedArray())
-        binding.actionListTextList.setOnItemClickListener { adapterView, view, i, l ->
+        binding.actionListTextList.setOnItemClickListener { _, _, _, _ ->
             binding.iconView.setImageDrawable(
                 HContext.DrawableCompat(
                     this,
@@ -296,9 +295,9 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 App.listScenes = App.scenesDao.all
                 reloadList()
             } else if (item.title == "Select Action") {
-                this.showAddSelectActionDiag()
+                showAddSelectActionDiag()
             } else if (item.title == "Set Mode Icon") {
-                this.showModeIconsDialog()
+                showModeIconsDialog()
             } else if (item.title == getString(R.string.notification_switch)) {
             }
         }
@@ -311,7 +310,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
         )
 
         (binding.actionListTextList as MaterialAutoCompleteTextView).setSimpleItems(iconNames.toTypedArray())
-        binding.actionListTextList.setOnItemClickListener { adapterView, view, i, l ->
+        binding.actionListTextList.setOnItemClickListener { _, _, _, _ ->
             binding.iconView.setImageDrawable(
                 HContext.DrawableCompat(
                     this,
@@ -349,7 +348,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 diag.setPositiveButton("Ok", null)
                 diag.setNegativeButton("Cancel", null)
             }, { dialogInterface ->
-                val adapter = LazyCardViewAdapter<Action>(R.layout.item_action_picker, { view, id, action ->
+                val adapter = LazyCardViewAdapter<Action>(R.layout.item_action_picker, { view, _, action ->
                     val checkBox =
                         view.findViewById<CheckBox>(R.id.check_box)
                     checkBox.text = action.action_name
@@ -362,8 +361,8 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                     checkBox.setOnCheckedChangeListener(null)
                     checkBox.isChecked = selectedActionName.contains(action)
 
-                    checkBox.setOnCheckedChangeListener { compoundButton, b ->
-                        if (b) {
+                    checkBox.setOnCheckedChangeListener { _, isChecked ->
+                        if (isChecked) {
                             selectedActionName.add(checkBox.tag as Action)
                         } else {
                             selectedActionName.remove(checkBox.tag as Action)
@@ -373,7 +372,7 @@ class DeviceStatusManage : HActivity(), View.OnCreateContextMenuListener {
                 // Both regular actions and local notifications, converted to Action, can be
                 // picked.
                 adapter.mDataset.addAll(App.listAction)
-                adapter.mDataset.addAll(this.localNotifyAction)
+                adapter.mDataset.addAll(localNotifyAction)
                 // The selection starts from the scene's saved actions, matched by action name.
                 adapter.mDataset.filterTo(selectedActionName) { JSON.containInArray(currentActionName, it.action_name) }
                 binding.recyclerView.adapter = adapter

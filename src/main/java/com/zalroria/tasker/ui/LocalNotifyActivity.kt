@@ -38,7 +38,7 @@ class LocalNotifyActivity : AppCompatActivity() {
         configManage = ConfigManage(this)
 
         viewAdapter =
-            LazyCardViewAdapter<LocalNotify>(R.layout.hn_lazy_cardview, { v, position, data ->
+            LazyCardViewAdapter<LocalNotify>(R.layout.hn_lazy_cardview, { v, _, data ->
                 val textView = v.findViewById<TextView>(com.zalroria.tasker.R.id.textView)
                 val textView1 = v.findViewById<TextView>(com.zalroria.tasker.R.id.textView1)
                 textView.text = data.notifyTitle

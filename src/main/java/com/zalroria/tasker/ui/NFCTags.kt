@@ -264,14 +264,14 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
                 null
             )
         }, { dialog ->
-            val adapter = LazyCardViewAdapter<Scenes>(R.layout.item_scenes_picker) { itemView, position, item ->
+            val adapter = LazyCardViewAdapter<Scenes>(R.layout.item_scenes_picker) { itemView, _, item ->
                 itemView.findViewById<TextView>(R.id.textView).text = item.scenes_name
                 itemView.tag = item
-                itemView.setOnClickListener { v1 ->
-                    val item1 = v1.tag as Scenes
+                itemView.setOnClickListener { v ->
+                    val scene = v.tag as Scenes
                     // Passes the picked scene's name, not an object, to the tag row identified by
                     // currentItem, then refreshes and closes the picker.
-                    App.tagsDao.update(item1.scenes_name, currentItem!!._id ?: 0)
+                    App.tagsDao.update(scene.scenes_name, currentItem!!._id ?: 0)
                     App.listTags = App.tagsDao.all
                     loadList()
                     dialog.dismiss()
@@ -280,7 +280,7 @@ class NFCTags : HActivity(), OnCreateContextMenuListener {
             // The picker shows the cached App.listScenes rather than a fresh database read.
             adapter.mDataset.addAll(App.listScenes)
             dialogSelectScenesBinding.recyclerView.adapter = adapter
-        }, { btn -> true })
+        }, { true })
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

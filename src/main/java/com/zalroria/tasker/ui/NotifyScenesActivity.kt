@@ -128,12 +128,11 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                 Ui.showUiToast(this, "Can't read data from cloud!")
                 return@Thread
             }
-            var data = ""
             // With a sync password set, the payload is hex-encoded encrypted bytes
-            if (configManage.encPassword != "") {
+            val data = if (configManage.encPassword != "") {
                 try {
                     // A decrypt failure ends the thread before anything local is deleted.
-                    data = String(
+                    String(
                         Encrypt.decrypt(
                             configManage.encPassword,
                             json.getString("data").hexToByteArray()
@@ -144,7 +143,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
                     return@Thread
                 }
             } else {
-                data = json.optString("data")
+                json.optString("data")
             }
             // Without a matching password the payload is still encrypted hex, which fails to parse
             // here, so the user is told to set up the sync password.
@@ -407,7 +406,7 @@ class NotifyScenesActivity : AppCompatActivity(), View.OnCreateContextMenuListen
         )
 
         // Selecting an icon name previews its drawable before saving.
-        modeIcon.actionListTextList.setOnItemClickListener { parent, view, position, id ->
+        modeIcon.actionListTextList.setOnItemClickListener { _, _, _, _ ->
             modeIcon.iconView.setImageDrawable(
                 HContext.DrawableCompat(
                     this,

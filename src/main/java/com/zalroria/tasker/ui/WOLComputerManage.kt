@@ -166,25 +166,25 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
             true
         }
         cardViewAddaptor =
-            LazyCardViewAdapter(R.layout.item_scenes) { v1: View, action: Action ->
-                v1.findViewById<TextView>(R.id.textView).text =
+            LazyCardViewAdapter(R.layout.item_scenes) { view: View, action: Action ->
+                view.findViewById<TextView>(R.id.textView).text =
                     action.action_name
                 // message holds the WOL JSON written by showAddActionDiag.
                 val wol = Action.WOLComputer(action.message)
-                v1.findViewById<TextView>(R.id.textView1).text =
+                view.findViewById<TextView>(R.id.textView1).text =
                     wol.computerMac
                 // The view carries its bound Action so the click and long-press handlers act on
                 // the row's current item after recycling.
-                v1.tag = action
-                v1.setOnCreateContextMenuListener(this)
+                view.tag = action
+                view.setOnCreateContextMenuListener(this)
                 // Returning false lets the long press go on to open the context menu, with
                 // currentItem already pointing at the pressed row.
-                v1.setOnLongClickListener { v: View ->
+                view.setOnLongClickListener { v: View ->
                     currentItem = v.tag as Action
                     false
                 }
                 // Each tap parses message again and sends a wake packet, with no confirmation.
-                v1.setOnClickListener { v: View ->
+                view.setOnClickListener { v: View ->
                     Action.WOLComputer((v.tag as Action).message).sendWolPacket()
                 }
             }
@@ -213,15 +213,14 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
                 Ui.showUiToast(this, "Can't read data from cloud!")
                 return@Thread
             }
-            var dataJSON = ""
             // With a sync password set, the payload is hex-encoded ciphertext
-            if (configManage.encPassword != "") {
+            val dataJSON = if (configManage.encPassword != "") {
                 try {
                     val secretKey = configManage.encPassword
                     val content = data.getString("data")
                     val decryptedBytes =
                         Encrypt.decrypt(secretKey, content.hexToByteArray())
-                    dataJSON = String(decryptedBytes)
+                    String(decryptedBytes)
                 } catch (ex: Exception) {
                     Ui.showUiToast(
                         this,
@@ -230,7 +229,7 @@ class WOLComputerManage : HActivity(), View.OnCreateContextMenuListener {
                     return@Thread
                 }
             } else {
-                dataJSON = data.optString("data")
+                data.optString("data")
             }
             // A wrong password can still decrypt to bytes, so failing to parse the result as JSON
             // is the second sign of a bad or missing sync password.
