@@ -104,11 +104,11 @@ public final class ActionDao_Impl implements ActionDao {
   }
 
   @Override
-  public void insertAll(final Action... quickMessages) {
+  public void insertAll(final Action... actions) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfAction.insert(quickMessages);
+      __insertionAdapterOfAction.insert(actions);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -116,11 +116,11 @@ public final class ActionDao_Impl implements ActionDao {
   }
 
   @Override
-  public void insert(final Action quickMessage) {
+  public void insert(final Action action) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfAction.insert(quickMessage);
+      __insertionAdapterOfAction.insert(action);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -128,11 +128,11 @@ public final class ActionDao_Impl implements ActionDao {
   }
 
   @Override
-  public void delete(final Action user) {
+  public void delete(final Action action) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfAction.handle(user);
+      __deletionAdapterOfAction.handle(action);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -107,13 +107,13 @@ public final class DashboardDao_Impl implements DashboardDao {
   }
 
   @Override
-  public void insertAll(final Dashboard... actions) {
+  public void insertAll(final Dashboard... dashboards) {
     // Checks that no suspending transaction is in progress before any statement or transaction is
     // touched.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDashboard.insert(actions);
+      __insertionAdapterOfDashboard.insert(dashboards);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -121,11 +121,11 @@ public final class DashboardDao_Impl implements DashboardDao {
   }
 
   @Override
-  public void insert(final Dashboard action) {
+  public void insert(final Dashboard dashboard) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDashboard.insert(action);
+      __insertionAdapterOfDashboard.insert(dashboard);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -133,11 +133,11 @@ public final class DashboardDao_Impl implements DashboardDao {
   }
 
   @Override
-  public void delete(final Dashboard action) {
+  public void delete(final Dashboard dashboard) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfDashboard.handle(action);
+      __deletionAdapterOfDashboard.handle(dashboard);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

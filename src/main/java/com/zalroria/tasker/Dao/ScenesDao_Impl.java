@@ -109,13 +109,13 @@ public final class ScenesDao_Impl implements ScenesDao {
   }
 
   @Override
-  public void insert(Scenes rule) {
+  public void insert(Scenes scenes) {
     // Each method starts with this check, which rejects the call when it is made from inside a
     // suspending transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfScenes.insert(rule);
+      __insertionAdapterOfScenes.insert(scenes);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -123,11 +123,11 @@ public final class ScenesDao_Impl implements ScenesDao {
   }
 
   @Override
-  public void delete(Scenes user) {
+  public void delete(Scenes scenes) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfScenes.handle(user);
+      __deletionAdapterOfScenes.handle(scenes);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

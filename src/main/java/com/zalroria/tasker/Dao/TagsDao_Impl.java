@@ -109,11 +109,11 @@ public final class TagsDao_Impl implements TagsDao {
   }
 
   @Override
-  public void insert(Tags quickMessage) {
+  public void insert(Tags tag) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTags.insert(quickMessage);
+      __insertionAdapterOfTags.insert(tag);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -121,11 +121,11 @@ public final class TagsDao_Impl implements TagsDao {
   }
 
   @Override
-  public void delete(Tags user) {
+  public void delete(Tags tag) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfTags.handle(user);
+      __deletionAdapterOfTags.handle(tag);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

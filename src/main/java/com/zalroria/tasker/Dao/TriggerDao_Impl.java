@@ -104,11 +104,11 @@ public final class TriggerDao_Impl implements TriggerDao {
   }
 
   @Override
-  public void insert(final Trigger action) {
+  public void insert(final Trigger trigger) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTrigger.insert(action);
+      __insertionAdapterOfTrigger.insert(trigger);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -116,11 +116,11 @@ public final class TriggerDao_Impl implements TriggerDao {
   }
 
   @Override
-  public void insertAll(final Trigger... actions) {
+  public void insertAll(final Trigger... triggers) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTrigger.insert(actions);
+      __insertionAdapterOfTrigger.insert(triggers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -128,11 +128,11 @@ public final class TriggerDao_Impl implements TriggerDao {
   }
 
   @Override
-  public void delete(final Trigger action) {
+  public void delete(final Trigger trigger) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfTrigger.handle(action);
+      __deletionAdapterOfTrigger.handle(trigger);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
